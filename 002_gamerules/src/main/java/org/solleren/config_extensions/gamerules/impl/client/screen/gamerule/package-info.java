@@ -1,0 +1,9 @@
+/**
+ * Non-null by default, and internal.
+ */
+@NullMarked
+@ApiStatus.Internal
+package org.solleren.config_extensions.gamerules.impl.client.screen.gamerule;
+
+import org.jetbrains.annotations.ApiStatus;
+import org.jspecify.annotations.NullMarked;
