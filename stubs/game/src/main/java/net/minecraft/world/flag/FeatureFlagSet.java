@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's FeatureFlagSet (not served by any registry).
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+    private static final FeatureFlagSet EMPTY = new FeatureFlagSet();
+
+    public static FeatureFlagSet of() {
+        return EMPTY;
+    }
+}
