@@ -49,7 +49,8 @@ public final class MixinAgent implements ClassFileTransformer {
         inst.addTransformer(new MixinAgent());
     }
 
-    // records the mixin's targets; an enum mixin goes to EnumMixins instead of Mixin (returns true)
+    // records the mixin's targets; returns true to leave it out of Mixin's list: an enum mixin (it goes to
+    // EnumMixins instead) or one whose targets are all absent (it targets a mod that is not installed)
     private static boolean scan(String mixin) throws Exception {
         ClassNode node = new ClassNode();
         new ClassReader(AgentService.classBytes(mixin)).accept(node, 0);
@@ -65,7 +66,7 @@ public final class MixinAgent implements ClassFileTransformer {
         }
         if ((node.access & Opcodes.ACC_ENUM) == 0) {
             TARGETS.addAll(targets);
-            return false;
+            return targets.stream().noneMatch(t -> AgentService.CL.getResource(t + ".class") != null);
         }
         targets.forEach(t -> ENUM_TARGETS.computeIfAbsent(t, k -> new ArrayList<>()).add(node));
         return true;

@@ -332,11 +332,11 @@ public class GreenhouseConfigImpl {
             if (holderImpl.getSide() == GreenhouseConfigSide.COMMON) {
                 Object existingData = LOCAL_CONFIGS.get(((GreenhouseMergedConfigHolder<Object, ?>) mergedHolder).getSidedConfig());
 
-                setConfigInternal(holder, existingData, additionalData);
+                setConfigInternal(mergedHolder, existingData, additionalData);
             } else {
                 Object existingData = LOCAL_CONFIGS.get(((GreenhouseMergedConfigHolder<?, Object>) mergedHolder).getCommonConfig());
 
-                setConfigInternal(holder, additionalData, existingData);
+                setConfigInternal(mergedHolder, additionalData, existingData);
             }
 
             // Replaces the sub-holder that loadConfig just stored under this mod ID, so lookups by
@@ -664,6 +664,7 @@ public class GreenhouseConfigImpl {
             DataResult<Config> parsed = executor.decode(holder, file);
             Optional<Config> resultOrPartial = parsed.resultOrPartial(error -> {
                 loadException(holder, new ExceptionEntry("Could not completely load config file '" + configFileName + "' " + error, Level.WARN));
+                CONFIGS_TO_SAVE.add(holder);
             });
 
             if (resultOrPartial.isEmpty()) {

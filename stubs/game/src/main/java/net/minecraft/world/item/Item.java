@@ -28,11 +28,6 @@ public class Item {
         return new ItemStack(this);
     }
 
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
-    }
-
     public static void rebuildDefaultComponents(HolderLookup.Provider registries) {
         List<Map.Entry<Predicate<Item>, DefaultItemComponentEvents.ItemModifier>> modifiers = new ArrayList<>();
         DefaultItemComponentEvents.MODIFY.invoker().modify((predicate, modifier) -> modifiers.add(Map.entry(predicate, modifier)));

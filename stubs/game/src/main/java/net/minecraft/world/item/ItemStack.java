@@ -107,9 +107,4 @@ public final class ItemStack {
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return isSameItem(a, b) && a.patch.equals(b.patch);
     }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + item;
-    }
 }
