@@ -33,6 +33,7 @@ public class Menderman implements ModInitializer {
     public void onInitialize() {
         // ContentRegistries
         MendermanGamerules.DEFERRED.registerContents();
+        MendermanGamerules.init();
         // Gamerules and data components are registered here, before any of the events below are
         // hooked up.
         MendermanDataComponents.DEFERRED.registerContents();

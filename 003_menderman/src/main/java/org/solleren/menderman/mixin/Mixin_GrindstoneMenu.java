@@ -42,9 +42,9 @@ public abstract class Mixin_GrindstoneMenu extends AbstractContainerMenu {
 	 */
 	@WrapWithCondition(method = "removeNonCursesFrom", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;set(Lnet/minecraft/core/component/DataComponentType;Ljava/lang/Object;)Ljava/lang/Object;"))
 	private <T> boolean menderman$disableIncreasedGrindstoneCost(ItemStack instance, DataComponentType<T> type, T data) {
-		// The component is set only when a level is present and reports the compounding repair
-		// cost rule as off. With the rule on, or with no level available, the write is skipped.
-		return !access.evaluate((Level level, BlockPos pos) -> MendermanGamerules.compoundingRepairCost(level)).orElse(true);
+		// The component is set only when the compounding repair cost rule is on, or when no level
+		// is available. With the rule off, the write is skipped.
+		return access.evaluate((Level level, BlockPos pos) -> MendermanGamerules.compoundingRepairCost(level)).orElse(true);
 	}
 
 	/**
