@@ -14,7 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.HolderSet;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Repairable;
@@ -72,7 +71,6 @@ class JeiRepairRecipesTest {
     @Test
     void itemWithNoBoundMaterialsGetsOnlySelfRepair() {
         MendermanDefaultComponents.setFallbackRepairables(Items.MACE, new Repairable(HolderSet.direct(List.of())));
-        Item.rebuildDefaultComponents(server.registryAccess());
         assertEquals(List.of(Identifier.fromNamespaceAndPath("menderman", "anvil.self_repair.")), AnvilRecipeMaker.getRepairRecipes(AnvilRecipe::new, null)
                 .filter(recipe -> recipe.getLeftInputs().getFirst().is(Items.MACE)).map(IJeiAnvilRecipe::getUid).toList());
     }

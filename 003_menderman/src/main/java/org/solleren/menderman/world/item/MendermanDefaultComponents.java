@@ -32,13 +32,14 @@ import org.solleren.menderman.MendermanTags.ItemTags;
 import org.solleren.menderman.api.component.MendermanDataComponents;
 import org.solleren.menderman.api.component.RepairRequirements;
 import org.solleren.menderman.integration.MendermanRecipeViewerHelper;
+import org.solleren.menderman.mixin.Accessor_Item;
 import org.solleren.menderman.network.clientbound.SyncFallbackDataComponentsClientboundPacket;
 import org.solleren.menderman.util.multiver.ItemsOrIds;
 
 /**
  * Default REPAIRABLE and REPAIR_REQUIREMENTS components of the items Menderman covers, and fallback
- * ones for items the defaults miss. The fallback values are read by the same default component
- * hooks, so every change to them rebuilds the items' default components.
+ * ones for items the defaults miss. Fallback values are laid over an item's default components
+ * whenever they change, and taken off again when they are reset.
  */
 public class MendermanDefaultComponents {
     /**
@@ -67,10 +68,9 @@ public class MendermanDefaultComponents {
     private static final Map<Item, RepairRequirements> FALLBACK_REPAIR_REQUIREMENTS = new HashMap<>();
 
     /**
-     * The registries the default components were last built with, used to rebuild them when the
-     * fallback values change.
+     * Default components of the items that currently carry fallback values, as they were before.
      */
-    private static HolderLookup.@Nullable Provider lastLookupProvider;
+    private static final Map<Item, DataComponentMap> DEFAULT_COMPONENTS = new HashMap<>();
 
     /**
      * A repair tag, the units of it a full repair takes, and an optional single material with its
@@ -114,26 +114,23 @@ public class MendermanDefaultComponents {
     }
 
     public static void modifyRepairRequirements(DataComponentMap.Builder builder, HolderLookup.Provider lookupProvider, Item item) {
-        lastLookupProvider = lookupProvider;
         Defaults defaults = DEFAULTS.get(item);
-        RepairRequirements requirements = FALLBACK_REPAIR_REQUIREMENTS.containsKey(item) ? FALLBACK_REPAIR_REQUIREMENTS.get(item)
-                : defaults != null ? requirements(lookupProvider, defaults) : null;
-        if (requirements != null) builder.set(MendermanDataComponents.REPAIR_REQUIREMENTS.get(), requirements);
+        if (defaults != null) builder.set(MendermanDataComponents.REPAIR_REQUIREMENTS.get(), requirements(lookupProvider, defaults));
     }
 
     public static void modifyItemRepairMaterials(DataComponentMap.Builder builder, HolderLookup.Provider lookupProvider, Item item) {
-        lastLookupProvider = lookupProvider;
         Defaults defaults = DEFAULTS.get(item);
-        Repairable repairable = FALLBACK_REPAIRABLES.containsKey(item) ? FALLBACK_REPAIRABLES.get(item)
-                : defaults != null ? new Repairable(lookupProvider.lookupOrThrow(Registries.ITEM).getOrThrow(defaults.tag())) : null;
-        if (repairable == null) {
-            // A fallback removed since the last build leaves no expectation behind.
-            MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.remove(item);
-            return;
-        }
+        if (defaults == null) return;
+        Repairable repairable = new Repairable(lookupProvider.lookupOrThrow(Registries.ITEM).getOrThrow(defaults.tag()));
         builder.set(DataComponents.REPAIRABLE, repairable);
-        // The same set instance is stored, so the recipe viewers' equals check holds until another
-        // build replaces it.
+        expectRepairable(item, repairable);
+    }
+
+    /**
+     * The same set instance is stored, so the recipe viewers' equals check holds until the item's
+     * repairable changes.
+     */
+    private static void expectRepairable(Item item, Repairable repairable) {
         MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.put(item, repairable.items());
         MendermanRecipeViewerHelper.specifyAsMendermanRepairableItem(item);
     }
@@ -177,7 +174,8 @@ public class MendermanDefaultComponents {
 
         FALLBACK_REPAIRABLES.putAll(repairables);
         FALLBACK_REPAIR_REQUIREMENTS.putAll(requirements);
-        rebuildDefaultComponents();
+        repairables.keySet().forEach(MendermanDefaultComponents::applyFallbacks);
+        requirements.keySet().forEach(MendermanDefaultComponents::applyFallbacks);
     }
 
     public static void syncFallbackRepairRequirements(ServerPlayer player) {
@@ -193,23 +191,25 @@ public class MendermanDefaultComponents {
     public static void setFallbackRepairables(Item item, @Nullable Repairable repairable) {
         if (repairable == null) FALLBACK_REPAIRABLES.remove(item);
         else FALLBACK_REPAIRABLES.put(item, repairable);
-        rebuildDefaultComponents();
+        applyFallbacks(item);
     }
 
     public static void setFallbackRepairRequirements(Item item, @Nullable RepairRequirements requirements) {
         if (requirements == null) FALLBACK_REPAIR_REQUIREMENTS.remove(item);
         else FALLBACK_REPAIR_REQUIREMENTS.put(item, requirements);
-        rebuildDefaultComponents();
+        applyFallbacks(item);
     }
 
     public static void resetFallbackRepairables() {
+        Set<Item> items = new HashSet<>(FALLBACK_REPAIRABLES.keySet());
         FALLBACK_REPAIRABLES.clear();
-        rebuildDefaultComponents();
+        items.forEach(MendermanDefaultComponents::applyFallbacks);
     }
 
     public static void resetFallbackRepairRequirements() {
+        Set<Item> items = new HashSet<>(FALLBACK_REPAIR_REQUIREMENTS.keySet());
         FALLBACK_REPAIR_REQUIREMENTS.clear();
-        rebuildDefaultComponents();
+        items.forEach(MendermanDefaultComponents::applyFallbacks);
     }
 
     private static RepairRequirements requirements(HolderLookup.Provider lookupProvider, Defaults defaults) {
@@ -220,10 +220,21 @@ public class MendermanDefaultComponents {
     }
 
     /**
-     * Runs the game's default component build again, so the hooks above apply the current fallback
-     * values. Nothing is rebuilt before the first build.
+     * Sets the item's components to its default ones with its current fallback values laid over
+     * them. An item left without fallback values gets its default components back.
      */
-    private static void rebuildDefaultComponents() {
-        if (lastLookupProvider != null) Item.rebuildDefaultComponents(lastLookupProvider);
+    private static void applyFallbacks(Item item) {
+        DataComponentMap defaults = DEFAULT_COMPONENTS.computeIfAbsent(item, Item::components);
+        Repairable repairable = FALLBACK_REPAIRABLES.get(item);
+        RepairRequirements requirements = FALLBACK_REPAIR_REQUIREMENTS.get(item);
+        if (repairable == null && requirements == null) DEFAULT_COMPONENTS.remove(item);
+        DataComponentMap.Builder builder = DataComponentMap.builder().addAll(defaults);
+        if (repairable != null) builder.set(DataComponents.REPAIRABLE, repairable);
+        if (requirements != null) builder.set(MendermanDataComponents.REPAIR_REQUIREMENTS.get(), requirements);
+        ((Accessor_Item) item).menderman$setComponents(builder.build());
+
+        Repairable current = item.components().get(DataComponents.REPAIRABLE);
+        if (repairable != null || current != null && DEFAULTS.containsKey(item)) expectRepairable(item, current);
+        else MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.remove(item);
     }
 }
