@@ -16,7 +16,7 @@ import org.spongepowered.asm.service.*;
 
 public final class AgentService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static final ClassLoader CL = ClassLoader.getSystemClassLoader();
-    static final Map<String, byte[]> CONFIGS = new ConcurrentHashMap<>(); // served instead of the class path's mixin configs
+    static final Map<String, byte[]> CONFIGS = new ConcurrentHashMap<>();
     static IMixinTransformerFactory transformerFactory;
 
     @Override public String getName() { return "StubsAgent"; }
@@ -44,7 +44,6 @@ public final class AgentService extends MixinServiceAbstract implements IClassPr
     @Override public Class<?> findClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, CL); }
     @Override public Class<?> findAgentClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, CL); }
 
-    // untransformed classes, straight from the class path
     @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
     @Override public ClassNode getClassNode(String name, boolean transform) throws ClassNotFoundException, IOException { return getClassNode(name, transform, 0); }
     @Override public ClassNode getClassNode(String name, boolean transform, int flags) throws ClassNotFoundException, IOException {
@@ -60,14 +59,12 @@ public final class AgentService extends MixinServiceAbstract implements IClassPr
         }
     }
 
-    // tells Mixin the side (stubs.side); the agent picks the sided mixin lists itself
     public static final class SideAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
         @Override public void init() {}
         @Override public String getSideName() { return Mod.side().toUpperCase(Locale.ROOT); }
         @Override public Collection<IContainerHandle> getMixinContainers() { return null; }
     }
 
-    // Mixin's global properties
     public static final class Properties implements IGlobalPropertyService {
         private final Map<IPropertyKey, Object> map = Collections.synchronizedMap(new HashMap<>());
 

@@ -6,7 +6,6 @@ import org.objectweb.asm.*;
 import org.objectweb.asm.tree.*;
 
 final class EnumMixins implements Opcodes {
-    // each constant NAME(args) of the mixin enums becomes target.NAME with the next ordinal, also in $VALUES
     static byte[] addConstants(byte[] bytes, List<ClassNode> mixins) {
         ClassNode target = new ClassNode();
         new ClassReader(bytes).accept(target, 0);
@@ -17,7 +16,7 @@ final class EnumMixins implements Opcodes {
         for (ClassNode mixin : mixins) {
             for (AbstractInsnNode insn : clinit(mixin).instructions) {
                 if (insn.getOpcode() != NEW || !((TypeInsnNode) insn).desc.equals(mixin.name)) continue;
-                AbstractInsnNode ldc = next(next(insn)), arg = next(next(ldc)); // NEW, DUP, LDC name, ordinal, args...
+                AbstractInsnNode ldc = next(next(insn)), arg = next(next(ldc));
                 String name = (String) ((LdcInsnNode) ldc).cst;
                 code.add(new TypeInsnNode(NEW, owner));
                 code.add(new InsnNode(DUP));
@@ -44,7 +43,7 @@ final class EnumMixins implements Opcodes {
         InsnList clinit = clinit(target).instructions;
         for (AbstractInsnNode insn : clinit) {
             if (insn.getOpcode() == PUTSTATIC && ((FieldInsnNode) insn).name.equals("$VALUES")) {
-                clinit.insert(insn, code); // right after $VALUES is set
+                clinit.insert(insn, code);
                 break;
             }
         }
@@ -57,7 +56,7 @@ final class EnumMixins implements Opcodes {
         return node.methods.stream().filter(m -> m.name.equals("<clinit>")).findFirst().orElseThrow();
     }
 
-    private static AbstractInsnNode next(AbstractInsnNode insn) { // skips labels, line numbers and frames
+    private static AbstractInsnNode next(AbstractInsnNode insn) {
         do insn = insn.getNext(); while (insn.getOpcode() < 0);
         return insn;
     }

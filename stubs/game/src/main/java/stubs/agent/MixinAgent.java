@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class MixinAgent implements ClassFileTransformer {
-    private static final Map<String, JsonObject> CONFIGS = new HashMap<>();
+    private static final Map<String, JsonObject> CONFIGS = new LinkedHashMap<>();
     private static final Set<String> TARGETS = new HashSet<>();
     private static final Map<String, List<ClassNode>> ENUM_TARGETS = new HashMap<>();
     private static IMixinTransformer transformer;
@@ -26,7 +26,7 @@ public final class MixinAgent implements ClassFileTransformer {
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         for (Mod mod : Mod.all()) {
-            for (String name : mod.mixinConfigs(null)) {
+            for (String name : mod.mixinConfigs()) {
                 try (var in = new InputStreamReader(AgentService.CL.getResourceAsStream(name), StandardCharsets.UTF_8)) {
                     JsonObject config = JsonParser.parseReader(in).getAsJsonObject();
                     CONFIGS.put(name, config);
@@ -40,7 +40,7 @@ public final class MixinAgent implements ClassFileTransformer {
             }
         }
         MixinBootstrap.init();
-        transformer = AgentService.transformerFactory.createTransformer(); // before MixinExtras registers on it
+        transformer = AgentService.transformerFactory.createTransformer();
         MixinExtrasBootstrap.init();
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
@@ -49,13 +49,11 @@ public final class MixinAgent implements ClassFileTransformer {
         inst.addTransformer(new MixinAgent());
     }
 
-    // records the mixin's targets; returns true to leave it out of Mixin's list: an enum mixin (it goes to
-    // EnumMixins instead) or one whose targets are all absent (it targets a mod that is not installed)
     private static boolean scan(String mixin) throws Exception {
         ClassNode node = new ClassNode();
         new ClassReader(AgentService.classBytes(mixin)).accept(node, 0);
         List<String> targets = new ArrayList<>();
-        for (AnnotationNode a : node.invisibleAnnotations) { // @Mixin(value = {classes}, targets = {names})
+        for (AnnotationNode a : node.invisibleAnnotations) {
             if (!a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) continue;
             for (int i = 1; i < a.values.size(); i += 2) {
                 if (!List.of("value", "targets").contains(a.values.get(i - 1))) continue;
@@ -72,22 +70,18 @@ public final class MixinAgent implements ClassFileTransformer {
         return true;
     }
 
-    // at the first target class: hands Mixin this side's configs, each with one merged list
     private static synchronized void addConfigs() {
         if (configsAdded) return;
         configsAdded = true;
-        for (Mod mod : Mod.all()) {
-            for (String name : mod.mixinConfigs(Mod.side())) {
-                JsonObject config = CONFIGS.get(name);
-                JsonArray list = config.get("mixins") instanceof JsonArray mixins ? mixins : new JsonArray();
-                if (config.get(Mod.side()) instanceof JsonArray sided) list.addAll(sided);
-                config.remove("client");
-                config.remove("server");
-                config.add("mixins", list);
-                AgentService.CONFIGS.put(name, config.toString().getBytes(StandardCharsets.UTF_8));
-                Mixins.addConfiguration(name);
-            }
-        }
+        CONFIGS.forEach((name, config) -> {
+            JsonArray list = config.get("mixins") instanceof JsonArray mixins ? mixins : new JsonArray();
+            if (config.get(Mod.side()) instanceof JsonArray sided) list.addAll(sided);
+            config.remove("client");
+            config.remove("server");
+            config.add("mixins", list);
+            AgentService.CONFIGS.put(name, config.toString().getBytes(StandardCharsets.UTF_8));
+            Mixins.addConfiguration(name);
+        });
     }
 
     @Override
@@ -102,7 +96,7 @@ public final class MixinAgent implements ClassFileTransformer {
                 out = transformer.transformClassBytes(name, name, out);
             }
             return out == bytes ? null : out;
-        } catch (Throwable t) { // the JVM swallows transformer exceptions
+        } catch (Throwable t) {
             System.err.println("[stubs-agent] transforming " + name + " failed:");
             t.printStackTrace();
             return null;

@@ -11,16 +11,8 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() {
-        return string;
-    }
-
     public int getCursor() {
         return cursor;
-    }
-
-    public void setCursor(int cursor) {
-        this.cursor = cursor;
     }
 
     public int getRemainingLength() {

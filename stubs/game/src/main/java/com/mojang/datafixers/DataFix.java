@@ -18,10 +18,6 @@ public abstract class DataFix {
 
     protected abstract TypeRewriteRule makeRule();
 
-    public final TypeRewriteRule getRule() {
-        return makeRule();
-    }
-
     public int getVersionKey() {
         return outputSchema.getVersionKey();
     }

@@ -23,13 +23,12 @@ public class DataFixerBuilder {
     }
 
     public Result build() {
-        List<DataFix> sorted = new ArrayList<>(fixes);
-        sorted.sort(Comparator.comparingInt(DataFix::getVersionKey));
+        fixes.sort(Comparator.comparingInt(DataFix::getVersionKey));
         return new Result(new DataFixer() {
             public <T> Dynamic<T> update(DSL.TypeReference type, Dynamic<T> input, int version, int newVersion) {
-                for (DataFix fix : sorted) {
+                for (DataFix fix : fixes) {
                     if (fix.getVersionKey() > version * 10 && fix.getVersionKey() <= newVersion * 10) {
-                        input = fix.getRule().apply(type, input);
+                        input = fix.makeRule().apply(type, input);
                     }
                 }
                 return input;

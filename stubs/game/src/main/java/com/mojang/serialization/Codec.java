@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 
 public interface Codec<A> {
     Codec<Boolean> BOOL = of(DynamicOps::getBooleanValue, (b, ops, prefix) -> DataResult.success(ops.createBoolean(b)));
-    Codec<Integer> INT = of((ops, t) -> ops.getNumberValue(t).map(Number::intValue), (i, ops, prefix) -> DataResult.success(ops.createInt(i)));
+    Codec<Integer> INT = of((ops, t) -> ops.getNumberValue(t).map(Number::intValue), (i, ops, prefix) -> DataResult.success(ops.createNumeric(i)));
     Codec<String> STRING = of(DynamicOps::getStringValue, (s, ops, prefix) -> DataResult.success(ops.createString(s)));
 
     <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
@@ -26,7 +26,8 @@ public interface Codec<A> {
     }
 
     default Codec<List<A>> listOf() {
-        return list(this);
+        return of((ops, t) -> ops.getStream(t).flatMap(s -> collect(s.map(e -> parse(ops, e)), new ArrayList<A>(), List::add)).map(Collections::unmodifiableList),
+                (list, ops, prefix) -> collect(list.stream().map(e -> encodeStart(ops, e)), new ArrayList<>(), List::add).flatMap(l -> ops.mergeToList(prefix, l)));
     }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
@@ -49,10 +50,6 @@ public interface Codec<A> {
         return field(name, this, false);
     }
 
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return field(name, this, false).xmap(o -> o.orElse(defaultValue), a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
     static <T, U> Codec<T> withAlternative(Codec<T> primary, Codec<U> alternative, Function<U, T> converter) {
         return of((ops, t) -> {
             DataResult<T> first = primary.parse(ops, t);
@@ -60,11 +57,6 @@ public interface Codec<A> {
             return second.isSuccess() ? second : first.hasResultOrPartial() ? first : second.hasResultOrPartial() ? second
                     : DataResult.error(() -> "Failed to parse either. First: " + first.error().get().message() + "; Second: " + second.error().get().message());
         }, primary::encode);
-    }
-
-    static <E> Codec<List<E>> list(Codec<E> element) {
-        return of((ops, t) -> ops.getStream(t).flatMap(s -> collect(s.map(e -> element.parse(ops, e)), new ArrayList<E>(), List::add)).map(Collections::unmodifiableList),
-                (list, ops, prefix) -> collect(list.stream().map(e -> element.encodeStart(ops, e)), new ArrayList<>(), List::add).flatMap(l -> ops.mergeToList(prefix, l)));
     }
 
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
@@ -101,7 +93,7 @@ public interface Codec<A> {
                     return required ? DataResult.error(() -> "No key " + name + " in " + input) : DataResult.success(Optional.empty());
                 }
                 DataResult<Optional<A>> result = codec.parse(ops, value.get()).map(Optional::of);
-                return required || result.hasResultOrPartial() ? result : result.setPartial(Optional.empty());
+                return required || result.hasResultOrPartial() ? result : DataResult.error(result.message(), Optional.empty());
             }
 
             public <T> DataResult<T> encode(Optional<A> input, DynamicOps<T> ops, T prefix) {

@@ -4,15 +4,7 @@ package com.mojang.serialization;
 import java.util.Optional;
 import java.util.function.*;
 
-public final class DataResult<R> {
-    private final Optional<R> value;
-    private final Supplier<String> message;
-
-    private DataResult(Optional<R> value, Supplier<String> message) {
-        this.value = value;
-        this.message = message;
-    }
-
+public record DataResult<R>(Optional<R> value, Supplier<String> message) {
     public static <R> DataResult<R> success(R result) {
         return new DataResult<>(Optional.of(result), null);
     }
@@ -29,10 +21,6 @@ public final class DataResult<R> {
         return message == null ? value : Optional.empty();
     }
 
-    public Optional<R> resultOrPartial() {
-        return value;
-    }
-
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (message != null) {
             onError.accept(message.get());
@@ -41,7 +29,7 @@ public final class DataResult<R> {
     }
 
     public Optional<Error<R>> error() {
-        return message == null ? Optional.empty() : Optional.of(new Error<>(message, value));
+        return message == null ? Optional.empty() : Optional.of(new Error<>(message.get()));
     }
 
     public boolean isSuccess() {
@@ -80,13 +68,6 @@ public final class DataResult<R> {
         return flatMap(r -> second.map(r2 -> function.apply(r, r2)));
     }
 
-    public DataResult<R> setPartial(R partial) {
-        return message == null ? this : new DataResult<>(Optional.of(partial), message);
-    }
-
-    public record Error<R>(Supplier<String> messageSupplier, Optional<R> partialValue) {
-        public String message() {
-            return messageSupplier.get();
-        }
+    public record Error<R>(String message) {
     }
 }

@@ -51,11 +51,7 @@ public class Dynamic<T> {
     }
 
     public Dynamic<T> createInt(int i) {
-        return new Dynamic<>(ops, ops.createInt(i));
-    }
-
-    public Dynamic<T> createString(String s) {
-        return new Dynamic<>(ops, ops.createString(s));
+        return new Dynamic<>(ops, ops.createNumeric(i));
     }
 
     public Dynamic<T> createBoolean(boolean b) {
@@ -68,10 +64,6 @@ public class Dynamic<T> {
 
     public boolean asBoolean(boolean defaultValue) {
         return ops.getBooleanValue(value).result().orElse(defaultValue);
-    }
-
-    public int asInt(int defaultValue) {
-        return ops.getNumberValue(value).result().map(Number::intValue).orElse(defaultValue);
     }
 
     public DataResult<Map<Dynamic<T>, Dynamic<T>>> getMapValues() {

@@ -28,12 +28,6 @@ public interface DynamicOps<T> {
 
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 
-    DataResult<T> mergeToList(T list, T value);
-
-    DataResult<T> mergeToMap(T map, T key, T value);
-
-    T remove(T input, String key);
-
     default T emptyMap() {
         return createMap(Stream.empty());
     }
@@ -42,16 +36,20 @@ public interface DynamicOps<T> {
         return createList(Stream.empty());
     }
 
-    default T createInt(int value) {
-        return createNumeric(value);
+    T createBoolean(boolean value);
+
+    DataResult<Boolean> getBooleanValue(T input);
+
+    default DataResult<T> mergeToList(T list, T value) {
+        return getStream(list.equals(empty()) ? emptyList() : list).map(s -> createList(Stream.concat(s, Stream.of(value))));
     }
 
-    default T createBoolean(boolean value) {
-        return createNumeric((byte) (value ? 1 : 0));
+    default DataResult<T> mergeToMap(T map, T key, T value) {
+        return getMapValues(map.equals(empty()) ? emptyMap() : map).map(s -> createMap(Stream.concat(s, Stream.of(Pair.of(key, value)))));
     }
 
-    default DataResult<Boolean> getBooleanValue(T input) {
-        return getNumberValue(input).map(n -> n.byteValue() != 0);
+    default T remove(T input, String key) {
+        return getMapValues(input).map(s -> createMap(s.filter(p -> getStringValue(p.getFirst()).result().filter(key::equals).isEmpty()))).result().orElse(input);
     }
 
     default DataResult<T> mergeToList(T list, List<T> values) {

@@ -9,24 +9,17 @@ import java.util.stream.Stream;
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
 
-    protected JsonOps() {
-    }
-
     public JsonElement empty() {
         return JsonNull.INSTANCE;
     }
 
     public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
-        if (input instanceof JsonObject) {
-            return convertMap(outOps, input);
-        }
-        if (input instanceof JsonArray) {
-            return convertList(outOps, input);
-        }
-        if (!(input instanceof JsonPrimitive p)) {
-            return outOps.empty();
-        }
-        return p.isString() ? outOps.createString(p.getAsString()) : p.isBoolean() ? outOps.createBoolean(p.getAsBoolean()) : outOps.createNumeric(p.getAsNumber());
+        return switch (input) {
+            case JsonObject _ -> convertMap(outOps, input);
+            case JsonArray _ -> convertList(outOps, input);
+            case JsonPrimitive p -> p.isString() ? outOps.createString(p.getAsString()) : p.isBoolean() ? outOps.createBoolean(p.getAsBoolean()) : outOps.createNumeric(p.getAsNumber());
+            case null, default -> outOps.empty();
+        };
     }
 
     public JsonElement createNumeric(Number i) {
@@ -78,32 +71,5 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public DataResult<Stream<Pair<JsonElement, JsonElement>>> getMapValues(JsonElement input) {
         return input instanceof JsonObject o ? DataResult.success(o.entrySet().stream().map(e -> Pair.of(new JsonPrimitive(e.getKey()), e.getValue())))
                 : DataResult.error(() -> "Not a JSON object: " + input);
-    }
-
-    public DataResult<JsonElement> mergeToList(JsonElement list, JsonElement value) {
-        if (!(list instanceof JsonArray) && list != empty()) {
-            return DataResult.error(() -> "mergeToList called with not a list: " + list, list);
-        }
-        JsonArray result = list instanceof JsonArray a ? a.deepCopy() : new JsonArray();
-        result.add(value);
-        return DataResult.success(result);
-    }
-
-    public DataResult<JsonElement> mergeToMap(JsonElement map, JsonElement key, JsonElement value) {
-        if (!(map instanceof JsonObject) && map != empty() || !(key instanceof JsonPrimitive p) || !p.isString()) {
-            return DataResult.error(() -> "mergeToMap called with not a map or a non-string key: " + map + ", " + key, map);
-        }
-        JsonObject result = map instanceof JsonObject o ? o.deepCopy() : new JsonObject();
-        result.add(p.getAsString(), value);
-        return DataResult.success(result);
-    }
-
-    public JsonElement remove(JsonElement input, String key) {
-        if (input instanceof JsonObject o) {
-            JsonObject result = o.deepCopy();
-            result.remove(key);
-            return result;
-        }
-        return input;
     }
 }

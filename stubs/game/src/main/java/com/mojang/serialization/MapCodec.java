@@ -12,7 +12,7 @@ public abstract class MapCodec<A> {
     public abstract <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return RecordCodecBuilder.of(getter, this);
+        return new RecordCodecBuilder<>(getter, this);
     }
 
     public Codec<A> codec() {

@@ -3,24 +3,12 @@ package com.mojang.serialization;
 
 import java.util.Optional;
 
-public final class OptionalDynamic<T> {
-    private final DynamicOps<T> ops;
-    private final DataResult<Dynamic<T>> delegate;
-
-    public OptionalDynamic(DynamicOps<T> ops, DataResult<Dynamic<T>> delegate) {
-        this.ops = ops;
-        this.delegate = delegate;
-    }
-
+public record OptionalDynamic<T>(DynamicOps<T> ops, DataResult<Dynamic<T>> delegate) {
     public Optional<Dynamic<T>> result() {
         return delegate.result();
     }
 
     public Dynamic<T> orElseEmptyMap() {
         return result().orElseGet(() -> new Dynamic<>(ops, ops.emptyMap()));
-    }
-
-    public boolean asBoolean(boolean defaultValue) {
-        return result().map(d -> d.asBoolean(defaultValue)).orElse(defaultValue);
     }
 }

@@ -3,22 +3,20 @@ package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.Launcher;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.Level;
 import org.jspecify.annotations.Nullable;
 
 public class Minecraft {
     private static Minecraft instance;
-    public @Nullable ClientLevel level;
+    public @Nullable Level level;
     private @Nullable ClientPacketListener connection;
-    private @Nullable MinecraftServer singleplayerServer;
     private final LanguageManager languageManager = new LanguageManager("en_us");
 
     public static synchronized Minecraft start() {
@@ -41,30 +39,23 @@ public class Minecraft {
     }
 
     public MinecraftServer startIntegratedServer() {
-        this.singleplayerServer = new MinecraftServer(false);
-        this.singleplayerServer.startServer();
-        return this.singleplayerServer;
+        return new MinecraftServer(false).startServer();
     }
 
-    public @Nullable MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
-    public @Nullable ClientPacketListener getConnection() {
-        return connection;
+    public static @Nullable ServerPlayer localPlayer() {
+        return instance == null || instance.connection == null ? null : instance.connection.serverPlayer();
     }
 
     public void openConnection(ServerPlayer player) {
         this.connection = new ClientPacketListener(player);
-        this.level = new ClientLevel(this.connection);
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(this.connection, ClientPlayNetworking::send, this);
+        this.level = new Level() {};
     }
 
     public void disconnect() {
         ClientPacketListener listener = this.connection;
         if (listener == null) return;
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(listener, this);
-        listener.serverPlayer().server.getPlayerList().remove(listener.serverPlayer());
+        listener.serverPlayer().server.getPlayerList().getPlayers().remove(listener.serverPlayer());
         this.connection = null;
         this.level = null;
     }

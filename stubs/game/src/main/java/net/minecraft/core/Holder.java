@@ -12,13 +12,9 @@ public interface Holder<T> {
 
     boolean isBound();
 
-    default Optional<ResourceKey<T>> unwrapKey() {
-        return Optional.empty();
-    }
+    Optional<ResourceKey<T>> unwrapKey();
 
-    default boolean is(TagKey<T> tag) {
-        return false;
-    }
+    boolean is(TagKey<T> tag);
 
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
@@ -52,11 +48,6 @@ public interface Holder<T> {
         @Override
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key.identifier() + "}";
         }
     }
 }

@@ -8,11 +8,7 @@ import net.minecraft.tags.TagKey;
 
 public interface HolderLookup {
     interface RegistryLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
-
         Optional<Holder.Reference<T>> get(ResourceKey<T> key);
-
-        Optional<HolderSet.Named<T>> get(TagKey<T> tag);
 
         HolderSet.Named<T> getOrThrow(TagKey<T> tag);
 
@@ -24,10 +20,6 @@ public interface HolderLookup {
     }
 
     interface Provider {
-        <T> Optional<? extends RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
-
-        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-            return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.identifier() + " not found"));
-        }
+        <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
     }
 }

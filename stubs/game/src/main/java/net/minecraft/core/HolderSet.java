@@ -10,9 +10,13 @@ import net.minecraft.tags.TagKey;
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     Stream<Holder<T>> stream();
 
-    int size();
+    default int size() {
+        return (int) stream().count();
+    }
 
-    boolean contains(Holder<T> holder);
+    default boolean contains(Holder<T> holder) {
+        return stream().anyMatch(holder::equals);
+    }
 
     default Optional<TagKey<T>> unwrapKey() {
         return Optional.empty();
@@ -32,64 +36,28 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         return new Direct<>(List.copyOf(holders));
     }
 
-    abstract class ListBacked<T> implements HolderSet<T> {
-        protected List<Holder<T>> contents;
+    record Direct<T>(List<Holder<T>> contents) implements HolderSet<T> {
+        @Override
+        public Stream<Holder<T>> stream() {
+            return contents.stream();
+        }
+    }
 
-        ListBacked(List<Holder<T>> contents) {
+    final class Named<T> implements HolderSet<T> {
+        private final TagKey<T> key;
+        private List<Holder<T>> contents = List.of();
+
+        Named(TagKey<T> key) {
+            this.key = key;
+        }
+
+        void bind(List<Holder<T>> contents) {
             this.contents = contents;
         }
 
         @Override
         public Stream<Holder<T>> stream() {
             return contents.stream();
-        }
-
-        @Override
-        public int size() {
-            return contents.size();
-        }
-
-        @Override
-        public boolean contains(Holder<T> holder) {
-            return contents.contains(holder);
-        }
-
-        @Override
-        public String toString() {
-            return unwrapKey().map(k -> "#" + k.location()).orElse("") + contents;
-        }
-    }
-
-    final class Direct<T> extends ListBacked<T> {
-        Direct(List<Holder<T>> contents) {
-            super(contents);
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Direct<?> d && contents.equals(d.contents);
-        }
-
-        @Override
-        public int hashCode() {
-            return contents.hashCode();
-        }
-    }
-
-    final class Named<T> extends ListBacked<T> {
-        private final TagKey<T> key;
-
-        Named(TagKey<T> key) {
-            super(List.of());
-            this.key = key;
-        }
-
-        void bind(List<Holder<T>> contents) {
-            this.contents = List.copyOf(contents);
-        }
-
-        public TagKey<T> key() {
-            return key;
         }
 
         @Override

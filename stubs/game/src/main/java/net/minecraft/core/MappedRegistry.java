@@ -59,11 +59,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<HolderSet.Named<T>> get(TagKey<T> tag) {
-        return Optional.ofNullable(tags.get(tag));
-    }
-
-    @Override
     public synchronized HolderSet.Named<T> getOrThrow(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, HolderSet.Named::new);
     }

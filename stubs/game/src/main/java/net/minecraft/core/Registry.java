@@ -6,7 +6,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T> {
-    @Override
     ResourceKey<? extends Registry<T>> key();
 
     Identifier getKey(T value);
@@ -24,10 +23,6 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
         return get(id).map(Holder::value).orElse(null);
     }
 
-    default boolean containsKey(Identifier id) {
-        return get(id).isPresent();
-    }
-
     Holder.Reference<T> wrapAsHolder(T value);
 
     void addAlias(Identifier from, Identifier to);
@@ -35,11 +30,7 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
     Holder.Reference<T> register(ResourceKey<T> key, T value);
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
-        return register(registry, ResourceKey.create(registry.key(), id), value);
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        registry.register(key, value);
+        registry.register(ResourceKey.create(registry.key(), id), value);
         return value;
     }
 

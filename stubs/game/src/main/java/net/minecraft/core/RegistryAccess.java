@@ -5,20 +5,12 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    @Override
-    <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key);
-
-    @Override
-    default <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
-        return this.<E>lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key.identifier()));
-    }
-
     @SuppressWarnings("unchecked")
     static RegistryAccess fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
         return new RegistryAccess() {
             @Override
-            public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
-                return Optional.ofNullable((Registry<E>) registries.getValue(key.identifier()));
+            public <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+                return Optional.ofNullable((Registry<E>) registries.getValue(key.identifier())).orElseThrow(() -> new IllegalStateException("Missing registry: " + key.identifier()));
             }
         };
     }

@@ -3,9 +3,7 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -20,18 +18,13 @@ public final class RegistryCodecs {
     @SuppressWarnings("unchecked")
     private static <E> DataResult<HolderSet<E>> decode(ResourceKey<? extends Registry<E>> key, List<String> ids) {
         Registry<E> registry = (Registry<E>) BuiltInRegistries.REGISTRY.getValue(key.identifier());
-        if (ids.size() == 1 && ids.getFirst().startsWith("#")) {
-            Identifier id = Identifier.tryParse(ids.getFirst().substring(1));
-            return id == null ? DataResult.error(() -> "Bad tag " + ids.getFirst()) : DataResult.success(registry.getOrThrow(TagKey.create(key, id)));
+        try {
+            if (ids.size() == 1 && ids.getFirst().startsWith("#")) return DataResult.success(registry.getOrThrow(TagKey.create(key, Identifier.parse(ids.getFirst().substring(1)))));
+            return DataResult.success(HolderSet.direct(ids.stream().map(s -> registry.get(Identifier.parse(s))
+                    .orElseThrow(() -> new IllegalArgumentException("Unknown element " + s + " in " + key.identifier()))).toList()));
+        } catch (IllegalArgumentException e) {
+            return DataResult.error(e::getMessage);
         }
-        List<Holder<E>> holders = new ArrayList<>();
-        for (String s : ids) {
-            Identifier id = Identifier.tryParse(s);
-            Optional<Holder.Reference<E>> ref = id == null ? Optional.empty() : registry.get(id);
-            if (ref.isEmpty()) return DataResult.error(() -> "Unknown element " + s + " in " + key.identifier());
-            holders.add(ref.get());
-        }
-        return DataResult.success(HolderSet.direct(holders));
     }
 
     private static <E> List<String> encode(HolderSet<E> set) {

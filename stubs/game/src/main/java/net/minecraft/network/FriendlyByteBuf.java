@@ -4,7 +4,6 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
 import java.nio.charset.StandardCharsets;
-import net.minecraft.resources.Identifier;
 
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
@@ -39,15 +38,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         buf.writeBytes(bytes);
     }
 
-    public int readVarInt() {
-        return readVarInt(this);
-    }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        writeVarInt(this, value);
-        return this;
-    }
-
     public String readUtf() {
         return readUtf(this);
     }
@@ -55,13 +45,5 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf writeUtf(String s) {
         writeUtf(this, s);
         return this;
-    }
-
-    public Identifier readIdentifier() {
-        return Identifier.parse(readUtf());
-    }
-
-    public FriendlyByteBuf writeIdentifier(Identifier id) {
-        return writeUtf(id.toString());
     }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.references;
 
 public final class BlockItemIds {
-    public static final BlockItemId CARROT_CROP = new BlockItemId("carrots", "carrot");
-    public static final BlockItemId WARPED_FUNGUS = new BlockItemId("warped_fungus", "warped_fungus");
+    public static final BlockItemId CARROT_CROP = new BlockItemId("carrot");
+    public static final BlockItemId WARPED_FUNGUS = new BlockItemId("warped_fungus");
 }

@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.notifications.NotificationManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
@@ -30,13 +31,10 @@ public class MinecraftServer {
     public static MinecraftServer startDedicated() {
         BuiltInRegistries.bootStrap();
         Launcher.start();
-        MinecraftServer server = new MinecraftServer(true);
-        server.startServer();
-        return server;
+        return new MinecraftServer(true).startServer();
     }
 
-    public void startServer() {
-        BuiltInRegistries.bootStrap();
+    public MinecraftServer startServer() {
         ResourceManager resources = ResourceManager.classPath("data");
         BuiltInRegistries.REGISTRY.forEach(registry -> TagLoader.loadTagsForRegistry(resources, registry));
         this.registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
@@ -44,13 +42,14 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
         Item.rebuildDefaultComponents(this.registryAccess);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+        return this;
     }
 
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
-        Minecraft client = Minecraft.getInstance();
-        if (client != null && client.getConnection() != null && client.getConnection().serverPlayer().server == this) {
-            client.disconnect();
+        ServerPlayer local = Minecraft.localPlayer();
+        if (local != null && local.server == this) {
+            Minecraft.getInstance().disconnect();
         }
         this.playerList.getPlayers().clear();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);

@@ -36,21 +36,19 @@ public final class TagLoader {
         Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
         entries.keySet().forEach(id -> {
             Set<Holder<T>> holders = new LinkedHashSet<>();
-            resolve(registry, entries, id, holders, new LinkedHashSet<>());
+            resolve(registry, entries, id, holders);
             tags.put(TagKey.create(registry.key(), id), List.copyOf(holders));
         });
         ((MappedRegistry<T>) registry).bindTags(tags);
     }
 
-    private static <T> void resolve(Registry<T> registry, Map<Identifier, List<String>> entries, Identifier tag, Set<Holder<T>> out, Set<Identifier> visiting) {
-        if (!visiting.add(tag)) throw new IllegalStateException("Tag cycle at #" + tag);
+    private static <T> void resolve(Registry<T> registry, Map<Identifier, List<String>> entries, Identifier tag, Set<Holder<T>> out) {
         for (String value : entries.getOrDefault(tag, List.of())) {
             if (value.startsWith("#")) {
-                resolve(registry, entries, Identifier.parse(value.substring(1)), out, visiting);
+                resolve(registry, entries, Identifier.parse(value.substring(1)), out);
             } else {
                 registry.get(Identifier.parse(value)).ifPresent(out::add);
             }
         }
-        visiting.remove(tag);
     }
 }

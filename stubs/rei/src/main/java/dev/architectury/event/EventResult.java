@@ -9,12 +9,4 @@ public record EventResult(Boolean value) {
     public static EventResult interruptFalse() {
         return new EventResult(false);
     }
-
-    public boolean interruptsFurtherEvaluation() {
-        return value != null;
-    }
-
-    public boolean isFalse() {
-        return Boolean.FALSE.equals(value);
-    }
 }

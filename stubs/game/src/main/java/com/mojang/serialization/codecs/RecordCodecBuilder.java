@@ -8,31 +8,15 @@ import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-public final class RecordCodecBuilder<O, F> {
-    private final Function<O, F> getter;
-    private final MapCodec<F> codec;
-
-    private RecordCodecBuilder(Function<O, F> getter, MapCodec<F> codec) {
-        this.getter = getter;
-        this.codec = codec;
-    }
-
-    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(getter, codec);
-    }
-
-    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
-        RecordCodecBuilder<O, O> result = builder.apply(new Instance<>());
-        return result.codec;
-    }
-
+public record RecordCodecBuilder<O, F>(Function<O, F> getter, MapCodec<F> codec) {
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
-        return mapCodec(builder).codec();
+        RecordCodecBuilder<O, O> result = builder.apply(new Instance<>());
+        return result.codec.codec();
     }
 
     @SafeVarargs
     private static <O, F> RecordCodecBuilder<O, F> build(Function<Object[], F> constructor, RecordCodecBuilder<O, ?>... fields) {
-        return of(o -> (F) o, new MapCodec<>() {
+        return new RecordCodecBuilder<>(o -> (F) o, new MapCodec<>() {
             public <T> DataResult<F> decode(DynamicOps<T> ops, T input) {
                 Object[] values = new Object[fields.length];
                 List<String> errors = new ArrayList<>();

@@ -7,21 +7,15 @@ import java.util.function.Function;
 
 public final class ContextualizedEvent<I, T, C> {
     private final Class<? super T> type;
-    private final C context;
     private final Function<T[], T> implementation;
     private final Map<I, List<T>> phases = new LinkedHashMap<>();
     private final List<Map.Entry<I, I>> orderings = new ArrayList<>();
     private T invoker;
 
-    ContextualizedEvent(Class<? super T> type, I defaultPhaseId, C context, Function<T[], T> implementation) {
+    ContextualizedEvent(Class<? super T> type, I defaultPhaseId, Function<T[], T> implementation) {
         this.type = type;
-        this.context = context;
         this.implementation = implementation;
         register(defaultPhaseId, null);
-    }
-
-    public C context() {
-        return context;
     }
 
     public T invoker() {

@@ -5,6 +5,6 @@ import java.util.function.Function;
 
 public record EventManager<I>(I defaultPhaseId) {
     public <T, C> ContextualizedEvent<I, T, C> createContextualized(Class<? super T> type, C context, Function<T[], T> implementation) {
-        return new ContextualizedEvent<>(type, defaultPhaseId, context, implementation);
+        return new ContextualizedEvent<>(type, defaultPhaseId, implementation);
     }
 }

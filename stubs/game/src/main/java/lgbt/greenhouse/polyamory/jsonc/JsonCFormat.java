@@ -23,12 +23,10 @@ public final class JsonCFormat implements PolyamoryFormat<JsonCFormat, JsonCOps>
     private JsonCFormat() {
     }
 
-    @Override
     public String fileExtension() {
         return "jsonc";
     }
 
-    @Override
     public PolyamoryElement<?> read(Reader reader) throws IOException {
         String text = reader.readAllAsString();
         List<String> tokens = new ArrayList<>();
@@ -42,8 +40,6 @@ public final class JsonCFormat implements PolyamoryFormat<JsonCFormat, JsonCOps>
                 String line = matcher.group(1).stripTrailing();
                 comments.add(line.startsWith(" ") ? line.substring(1) : line);
             } else if (!matcher.group().matches("[\\s:,]+")) {
-                // Comments ride on the next token as a "//"-prefixed pseudo token; those before a
-                // closing bracket are dropped. Colons and commas are not needed to parse.
                 if (!comments.isEmpty() && !matcher.group().matches("[}\\]]")) {
                     tokens.add("//" + String.join("\n", comments));
                 }
@@ -91,7 +87,6 @@ public final class JsonCFormat implements PolyamoryFormat<JsonCFormat, JsonCOps>
         return new PolyamoryElement<>(value, comments);
     }
 
-    @Override
     public void write(Writer writer, PolyamoryElement<?> element) throws IOException {
         StringBuilder out = new StringBuilder();
         write(out, element, "");
@@ -112,7 +107,6 @@ public final class JsonCFormat implements PolyamoryFormat<JsonCFormat, JsonCOps>
             for (Object item : items) {
                 out.append(separator).append(indent).append("  ");
                 if (item instanceof Map.Entry<?, ?> entry) {
-                    // An entry's comments are written above its key.
                     PolyamoryElement<?> value = (PolyamoryElement<?>) entry.getValue();
                     write(out, new PolyamoryElement<>(entry.getKey(), value.comments()), indent + "  ");
                     out.append(": ");

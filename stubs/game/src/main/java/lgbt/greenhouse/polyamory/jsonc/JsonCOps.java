@@ -9,7 +9,6 @@ public final class JsonCOps extends PolyamoryOps<JsonCOps, JsonCFormat> {
     private JsonCOps() {
     }
 
-    @Override
     public JsonCFormat getFormat() {
         return JsonCFormat.INSTANCE;
     }

@@ -31,7 +31,6 @@ public final class FabricLoader {
         return Mod.side().equals("server") ? EnvType.SERVER : EnvType.CLIENT;
     }
 
-    // one instance per class, made with its no-arg constructor
     public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> result = new ArrayList<>();
         for (Mod mod : Mod.all()) {

@@ -10,7 +10,6 @@ import java.util.*;
 public record Mod(String id, JsonObject json) {
     private static List<Mod> all;
 
-    // every mod on the class path, each after the mods it depends on
     public static synchronized List<Mod> all() {
         if (all == null) {
             Map<String, Mod> found = new LinkedHashMap<>();
@@ -40,25 +39,18 @@ public record Mod(String id, JsonObject json) {
         sorted.add(this);
     }
 
-    // class names under an entrypoint key: plain strings or objects with a "value"
     public List<String> entrypoints(String key) {
-        List<String> names = new ArrayList<>();
-        if (json.get("entrypoints") instanceof JsonObject entrypoints && entrypoints.get(key) instanceof JsonArray list) {
-            list.forEach(e -> names.add(e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString()));
-        }
-        return names;
+        return strings(json.get("entrypoints") instanceof JsonObject entrypoints ? entrypoints.get(key) : null);
     }
 
-    // mixin config names for side "client" or "server" (null: all)
-    public List<String> mixinConfigs(String side) {
+    public List<String> mixinConfigs() {
+        return strings(json.get("mixins"));
+    }
+
+    private static List<String> strings(JsonElement element) {
         List<String> names = new ArrayList<>();
-        if (json.get("mixins") instanceof JsonArray list) {
-            for (JsonElement e : list) {
-                JsonElement env = e.isJsonObject() ? e.getAsJsonObject().get("environment") : null;
-                if (side == null || env == null || env.getAsString().equals("*") || env.getAsString().equals(side)) {
-                    names.add(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString());
-                }
-            }
+        if (element instanceof JsonArray list) {
+            list.forEach(e -> names.add(e.getAsString()));
         }
         return names;
     }

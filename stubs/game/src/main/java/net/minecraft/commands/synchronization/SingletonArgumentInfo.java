@@ -8,10 +8,11 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.network.FriendlyByteBuf;
 
 public class SingletonArgumentInfo<A extends ArgumentType<?>> implements ArgumentTypeInfo<A, SingletonArgumentInfo<A>.Template> {
-    private final Template template;
+    private final Supplier<A> constructor;
+    private final Template template = new Template();
 
     private SingletonArgumentInfo(Supplier<A> constructor) {
-        this.template = new Template(constructor);
+        this.constructor = constructor;
     }
 
     public static <T extends ArgumentType<?>> SingletonArgumentInfo<T> contextFree(Supplier<T> constructor) {
@@ -37,15 +38,9 @@ public class SingletonArgumentInfo<A extends ArgumentType<?>> implements Argumen
     }
 
     public final class Template implements ArgumentTypeInfo.Template<A> {
-        private final Supplier<A> constructor;
-
-        private Template(Supplier<A> constructor) {
-            this.constructor = constructor;
-        }
-
         @Override
         public A instantiate(CommandBuildContext context) {
-            return this.constructor.get();
+            return SingletonArgumentInfo.this.constructor.get();
         }
 
         @Override

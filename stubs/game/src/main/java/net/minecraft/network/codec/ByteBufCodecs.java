@@ -5,24 +5,20 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
 import io.netty.buffer.ByteBuf;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.IntFunction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryCodecs;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
     StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
-    StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
     StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of(FriendlyByteBuf::writeUtf, FriendlyByteBuf::readUtf);
 
     static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec) {
@@ -53,28 +49,11 @@ public interface ByteBufCodecs {
     }
 
     static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> key) {
-        return StreamCodec.of((buf, v) -> buf.writeIdentifier(buf.registryAccess().lookupOrThrow(key).getKey(v)),
-                buf -> holder(buf, key, buf.readIdentifier()).value());
+        return StreamCodec.of((buf, v) -> Identifier.STREAM_CODEC.encode(buf, buf.registryAccess().lookupOrThrow(key).getKey(v)),
+                buf -> buf.registryAccess().lookupOrThrow(key).get(Identifier.STREAM_CODEC.decode(buf)).orElseThrow().value());
     }
 
     static <T> StreamCodec<RegistryFriendlyByteBuf, HolderSet<T>> holderSet(ResourceKey<? extends Registry<T>> key) {
-        return StreamCodec.of((buf, set) -> {
-            if (set.unwrapKey().isPresent()) {
-                buf.writeVarInt(0).writeIdentifier(set.unwrapKey().get().location());
-            } else {
-                buf.writeVarInt(set.size() + 1);
-                set.forEach(h -> buf.writeIdentifier(h.unwrapKey().orElseThrow().identifier()));
-            }
-        }, buf -> {
-            int size = buf.readVarInt() - 1;
-            if (size < 0) return buf.registryAccess().lookupOrThrow(key).getOrThrow(TagKey.create(key, buf.readIdentifier()));
-            List<Holder<T>> holders = new ArrayList<>();
-            for (int i = 0; i < size; i++) holders.add(holder(buf, key, buf.readIdentifier()));
-            return HolderSet.direct(holders);
-        });
-    }
-
-    private static <T> Holder<T> holder(RegistryFriendlyByteBuf buf, ResourceKey<? extends Registry<T>> key, Identifier id) {
-        return buf.registryAccess().lookupOrThrow(key).get(id).orElseThrow(() -> new IllegalStateException("Unknown " + id + " in " + key.identifier()));
+        return fromCodec(RegistryCodecs.homogeneousList(key)).cast();
     }
 }

@@ -19,11 +19,6 @@ public class ServerLevel extends Level {
         return gameRules;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    @Override
     public RegistryAccess registryAccess() {
         return server.registryAccess();
     }

@@ -10,21 +10,15 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 public class ServerPlayer {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
-    private final String name;
     private final List<CustomPacketPayload> receivedPayloads = new ArrayList<>();
 
-    public ServerPlayer(MinecraftServer server, String name) {
+    public ServerPlayer(MinecraftServer server) {
         this.server = server;
-        this.name = name;
-        this.connection = new ServerGamePacketListenerImpl(server, this);
+        this.connection = new ServerGamePacketListenerImpl(server);
     }
 
     public ServerLevel level() {
         return server.overworld();
-    }
-
-    public String getScoreboardName() {
-        return name;
     }
 
     public List<CustomPacketPayload> receivedPayloads() {

@@ -18,7 +18,7 @@ public class ServerGamePacketListenerImpl {
     private final MinecraftServer server;
     public final List<Component> systemMessages = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+    public ServerGamePacketListenerImpl(MinecraftServer server) {
         this.server = server;
     }
 

@@ -21,17 +21,13 @@ public class PlayerList {
     }
 
     public ServerPlayer placeNewPlayer(String name) {
-        ServerPlayer player = new ServerPlayer(server, name);
+        ServerPlayer player = new ServerPlayer(server);
         players.add(player);
         Minecraft client = Minecraft.getInstance();
-        if (!server.isDedicatedServer() && client != null && client.getSingleplayerServer() == server && client.getConnection() == null) {
+        if (!server.isDedicatedServer() && client != null && Minecraft.localPlayer() == null) {
             client.openConnection(player);
         }
         ServerPlayerEvents.JOIN.invoker().onJoin(player);
         return player;
-    }
-
-    public void remove(ServerPlayer player) {
-        players.remove(player);
     }
 }

@@ -6,13 +6,9 @@ import java.util.List;
 import org.jspecify.annotations.Nullable;
 
 public abstract class AbstractContainerMenu {
-    private final @Nullable MenuType<?> menuType;
-    public final int containerId;
     private final List<Slot> slots = new ArrayList<>();
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     protected Slot addSlot(Slot slot) {

@@ -7,11 +7,7 @@ public class AnvilMenu extends ItemCombinerMenu {
     private int cost;
 
     public AnvilMenu(int containerId, Inventory playerInventory) {
-        this(containerId, playerInventory, ContainerLevelAccess.NULL);
-    }
-
-    public AnvilMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access) {
-        super(MenuType.ANVIL, containerId, playerInventory, access);
+        super(MenuType.ANVIL, containerId);
     }
 
     public int getCost() {

@@ -10,10 +10,6 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 public class GrindstoneMenu extends AbstractContainerMenu {
     private final ContainerLevelAccess access;
 
-    public GrindstoneMenu(int containerId, Inventory playerInventory) {
-        this(containerId, playerInventory, ContainerLevelAccess.NULL);
-    }
-
     public GrindstoneMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access) {
         super(MenuType.GRINDSTONE, containerId);
         this.access = access;

@@ -1,46 +1,26 @@
 // Stand-in for Minecraft's Items (not served by any registry).
 package net.minecraft.world.item;
 
+import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class Items {
-    public static final Item WOODEN_SWORD = tool("wooden_sword", 59);
-    public static final Item WOODEN_SHOVEL = tool("wooden_shovel", 59);
-    public static final Item WOODEN_PICKAXE = tool("wooden_pickaxe", 59);
-    public static final Item WOODEN_AXE = tool("wooden_axe", 59);
-    public static final Item WOODEN_HOE = tool("wooden_hoe", 59);
-    public static final Item STONE_SWORD = tool("stone_sword", 131);
-    public static final Item STONE_SHOVEL = tool("stone_shovel", 131);
-    public static final Item STONE_PICKAXE = tool("stone_pickaxe", 131);
-    public static final Item STONE_AXE = tool("stone_axe", 131);
-    public static final Item STONE_HOE = tool("stone_hoe", 131);
-    public static final Item COPPER_SWORD = tool("copper_sword", 190);
-    public static final Item COPPER_SHOVEL = tool("copper_shovel", 190);
-    public static final Item COPPER_PICKAXE = tool("copper_pickaxe", 190);
-    public static final Item COPPER_AXE = tool("copper_axe", 190);
-    public static final Item COPPER_HOE = tool("copper_hoe", 190);
-    public static final Item IRON_SWORD = tool("iron_sword", 250);
-    public static final Item IRON_SHOVEL = tool("iron_shovel", 250);
-    public static final Item IRON_PICKAXE = tool("iron_pickaxe", 250);
-    public static final Item IRON_AXE = tool("iron_axe", 250);
-    public static final Item IRON_HOE = tool("iron_hoe", 250);
-    public static final Item GOLDEN_SWORD = tool("golden_sword", 32);
-    public static final Item GOLDEN_SHOVEL = tool("golden_shovel", 32);
-    public static final Item GOLDEN_PICKAXE = tool("golden_pickaxe", 32);
-    public static final Item GOLDEN_AXE = tool("golden_axe", 32);
-    public static final Item GOLDEN_HOE = tool("golden_hoe", 32);
-    public static final Item DIAMOND_SWORD = tool("diamond_sword", 1561);
-    public static final Item DIAMOND_SHOVEL = tool("diamond_shovel", 1561);
-    public static final Item DIAMOND_PICKAXE = tool("diamond_pickaxe", 1561);
-    public static final Item DIAMOND_AXE = tool("diamond_axe", 1561);
-    public static final Item DIAMOND_HOE = tool("diamond_hoe", 1561);
-    public static final Item NETHERITE_SWORD = tool("netherite_sword", 2031);
-    public static final Item NETHERITE_SHOVEL = tool("netherite_shovel", 2031);
-    public static final Item NETHERITE_PICKAXE = tool("netherite_pickaxe", 2031);
-    public static final Item NETHERITE_AXE = tool("netherite_axe", 2031);
-    public static final Item NETHERITE_HOE = tool("netherite_hoe", 2031);
+    private static final String[] TIERS = {"wooden", "stone", "copper", "iron", "golden", "diamond", "netherite"};
+    private static final int[] TIER_DURABILITIES = {59, 131, 190, 250, 32, 1561, 2031};
+
+    static {
+        for (int i = 0; i < TIERS.length; i++) {
+            for (String tool : List.of("sword", "shovel", "pickaxe", "axe", "hoe")) {
+                tool(TIERS[i] + "_" + tool, TIER_DURABILITIES[i]);
+            }
+        }
+    }
+
+    public static final Item WOODEN_SWORD = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("wooden_sword"));
+    public static final Item STONE_SWORD = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("stone_sword"));
+    public static final Item IRON_SWORD = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("iron_sword"));
     public static final Item BOW = tool("bow", 384);
     public static final Item BRUSH = tool("brush", 64);
     public static final Item CARROT_ON_A_STICK = tool("carrot_on_a_stick", 25);
@@ -55,23 +35,16 @@ public final class Items {
     public static final Item WARPED_FUNGUS_ON_A_STICK = tool("warped_fungus_on_a_stick", 100);
     public static final Item STICK = item("stick");
     public static final Item OAK_PLANKS = item("oak_planks");
-    public static final Item COBBLESTONE = item("cobblestone");
-    public static final Item COPPER_INGOT = item("copper_ingot");
     public static final Item IRON_INGOT = item("iron_ingot");
-    public static final Item GOLD_INGOT = item("gold_ingot");
     public static final Item DIAMOND = item("diamond");
-    public static final Item NETHERITE_INGOT = item("netherite_ingot");
-    public static final Item NETHERITE_SCRAP = item("netherite_scrap");
-    public static final Item STRING = item("string");
-    public static final Item CARROT = item("carrot");
-    public static final Item PHANTOM_MEMBRANE = item("phantom_membrane");
-    public static final Item LEATHER = item("leather");
-    public static final Item FLINT = item("flint");
-    public static final Item BREEZE_ROD = item("breeze_rod");
-    public static final Item PRISMARINE_SHARD = item("prismarine_shard");
-    public static final Item WARPED_FUNGUS = item("warped_fungus");
-    public static final Item BOOK = item("book");
     public static final Item ENCHANTED_BOOK = item("enchanted_book");
+
+    static {
+        for (String id : List.of("cobblestone", "copper_ingot", "gold_ingot", "netherite_ingot", "netherite_scrap", "string", "carrot",
+                "phantom_membrane", "flint", "breeze_rod", "prismarine_shard", "warped_fungus")) {
+            item(id);
+        }
+    }
 
     private static Item item(String id) {
         return register(id, new Item.Properties());

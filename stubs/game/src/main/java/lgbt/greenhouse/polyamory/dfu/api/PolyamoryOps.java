@@ -19,12 +19,10 @@ public abstract class PolyamoryOps<O, F extends PolyamoryFormat<F, O>> implement
         return type.isInstance(input.value()) ? DataResult.success((V) input.value()) : DataResult.error(() -> "Not a " + type.getSimpleName() + ": " + input.value());
     }
 
-    @Override
     public PolyamoryElement<?> empty() {
         return PolyamoryElement.of(null);
     }
 
-    @Override
     public <U> U convertTo(DynamicOps<U> outOps, PolyamoryElement<?> input) {
         if (outOps instanceof PolyamoryOps<?, ?>) {
             return (U) input;
@@ -39,70 +37,45 @@ public abstract class PolyamoryOps<O, F extends PolyamoryFormat<F, O>> implement
         };
     }
 
-    @Override
     public PolyamoryElement<?> createNumeric(Number i) {
         return PolyamoryElement.of(i);
     }
 
-    @Override
     public PolyamoryElement<?> createString(String value) {
         return PolyamoryElement.of(value);
     }
 
-    @Override
     public PolyamoryElement<?> createBoolean(boolean value) {
         return PolyamoryElement.of(value);
     }
 
-    @Override
     public DataResult<Number> getNumberValue(PolyamoryElement<?> input) {
         return as(Number.class, input);
     }
 
-    @Override
     public DataResult<String> getStringValue(PolyamoryElement<?> input) {
         return as(String.class, input);
     }
 
-    @Override
     public DataResult<Boolean> getBooleanValue(PolyamoryElement<?> input) {
         return as(Boolean.class, input);
     }
 
-    @Override
     public PolyamoryElement<?> createList(Stream<PolyamoryElement<?>> input) {
         return PolyamoryElement.of(input.toList());
     }
 
-    @Override
     public DataResult<Stream<PolyamoryElement<?>>> getStream(PolyamoryElement<?> input) {
         return as(List.class, input).map(list -> ((List<PolyamoryElement<?>>) list).stream());
     }
 
-    @Override
     public PolyamoryElement<?> createMap(Stream<Pair<PolyamoryElement<?>, PolyamoryElement<?>>> map) {
         Map<String, PolyamoryElement<?>> result = new LinkedHashMap<>();
         map.forEach(pair -> result.put((String) pair.getFirst().value(), pair.getSecond()));
         return PolyamoryElement.of(result);
     }
 
-    @Override
     public DataResult<Stream<Pair<PolyamoryElement<?>, PolyamoryElement<?>>>> getMapValues(PolyamoryElement<?> input) {
         return as(Map.class, input).map(map -> ((Map<String, PolyamoryElement<?>>) map).entrySet().stream().map(e -> Pair.of(createString(e.getKey()), e.getValue())));
-    }
-
-    @Override
-    public DataResult<PolyamoryElement<?>> mergeToList(PolyamoryElement<?> list, PolyamoryElement<?> value) {
-        return getStream(list.value() == null ? emptyList() : list).map(s -> createList(Stream.concat(s, Stream.of(value))));
-    }
-
-    @Override
-    public DataResult<PolyamoryElement<?>> mergeToMap(PolyamoryElement<?> map, PolyamoryElement<?> key, PolyamoryElement<?> value) {
-        return getMapValues(map.value() == null ? emptyMap() : map).map(s -> createMap(Stream.concat(s, Stream.of(Pair.of(key, value)))));
-    }
-
-    @Override
-    public PolyamoryElement<?> remove(PolyamoryElement<?> input, String key) {
-        return getMapValues(input).<PolyamoryElement<?>>map(s -> createMap(s.filter(p -> !key.equals(p.getFirst().value())))).result().orElse(input);
     }
 }

@@ -10,14 +10,12 @@ import net.minecraft.resources.Identifier;
 import org.jspecify.annotations.Nullable;
 
 public class CycleButton<T> extends AbstractWidget {
-    private final List<T> values;
     private final Builder<T> builder;
     private final OnValueChange<T> onValueChange;
     private T value;
 
     private CycleButton(int x, int y, int width, int height, Component message, Builder<T> builder, OnValueChange<T> onValueChange) {
         super(x, y, width, height, message);
-        this.values = builder.values;
         this.builder = builder;
         this.onValueChange = onValueChange;
         this.value = builder.initialValue;
@@ -28,7 +26,8 @@ public class CycleButton<T> extends AbstractWidget {
     }
 
     public void onPress() {
-        this.setValue(this.values.get((this.values.indexOf(this.value) + 1) % this.values.size()));
+        List<T> values = this.builder.values;
+        this.setValue(values.get((values.indexOf(this.value) + 1) % values.size()));
         this.onValueChange.onValueChange(this, this.value);
     }
 
@@ -40,7 +39,6 @@ public class CycleButton<T> extends AbstractWidget {
         this.value = value;
     }
 
-    @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
         if (this.builder.sprite != null) {
             graphics.blitSprite(this.builder.sprite.apply(this, this.value), this.getX(), this.getY(), this.width, this.height);
@@ -48,8 +46,6 @@ public class CycleButton<T> extends AbstractWidget {
     }
 
     public enum DisplayState {
-        NAME_AND_VALUE,
-        VALUE,
         HIDE
     }
 
@@ -79,7 +75,7 @@ public class CycleButton<T> extends AbstractWidget {
         }
 
         public Builder<T> displayOnlyValue() {
-            return this.displayState(DisplayState.VALUE);
+            return this;
         }
 
         public Builder<T> displayState(DisplayState displayState) {

@@ -2,8 +2,6 @@
 package net.minecraft.client.gui.navigation;
 
 public enum ScreenDirection {
-    UP,
-    DOWN,
     LEFT,
     RIGHT
 }

@@ -4,17 +4,10 @@ package net.minecraft.client.gui.screens;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
-    public int width;
-    public int height;
-
     protected Screen(Component title) {
-        this.title = title;
     }
 
     public final void init(int width, int height) {
-        this.width = width;
-        this.height = height;
         this.init();
     }
 

@@ -4,17 +4,15 @@ package net.minecraft.client.resources.language;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class ClientLanguage {
-    private static final Logger LOGGER = LoggerFactory.getLogger(ClientLanguage.class);
     private final Map<String, String> storage;
 
     private ClientLanguage(Map<String, String> storage) {
@@ -28,8 +26,8 @@ public class ClientLanguage {
                 for (Resource resource : resourceManager.getResourceStack(Identifier.fromNamespaceAndPath(namespace, "lang/" + filename + ".json"))) {
                     try (Reader reader = resource.openAsReader()) {
                         JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> storage.put(e.getKey(), e.getValue().getAsString()));
-                    } catch (IOException | RuntimeException e) {
-                        LOGGER.warn("Skipped language file {}: {}", resource, e.toString());
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
                     }
                 }
             }

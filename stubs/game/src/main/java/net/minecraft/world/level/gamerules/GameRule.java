@@ -14,7 +14,6 @@ import net.minecraft.world.flag.FeatureFlagSet;
 
 public class GameRule<T> {
     private final GameRuleCategory category;
-    private final GameRuleType gameRuleType;
     private final ArgumentType<T> argument;
     private final GameRules.VisitorCaller<T> visitorCaller;
     private final Codec<T> valueCodec;
@@ -26,7 +25,6 @@ public class GameRule<T> {
                     GameRules.VisitorCaller<T> visitorCaller, Codec<T> valueCodec, ToIntFunction<T> commandResult,
                     T defaultValue, FeatureFlagSet requiredFeatures) {
         this.category = category;
-        this.gameRuleType = gameRuleType;
         this.argument = argument;
         this.visitorCaller = visitorCaller;
         this.valueCodec = valueCodec;

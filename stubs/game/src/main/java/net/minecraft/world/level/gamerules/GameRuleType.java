@@ -2,12 +2,8 @@
 package net.minecraft.world.level.gamerules;
 
 public enum GameRuleType {
-    INT("integer"),
     BOOL("boolean");
 
-    private final String name;
-
     GameRuleType(String name) {
-        this.name = name;
     }
 }

@@ -17,10 +17,10 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
-public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeExtrasBuilder, IRecipeSlotDrawablesView {
+public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeExtrasBuilder {
     public final List<IRecipeSlotDrawable> slots = new ArrayList<>();
     public final List<Component> texts = new ArrayList<>();
-    public final Slot arrow = new Slot(0, 0);
+    public final Slot arrow = new Slot();
 
     public static <T> RecipeLayout create(IRecipeCategory<T> category, T recipe, IFocusGroup focuses) {
         RecipeLayout layout = new RecipeLayout();
@@ -32,7 +32,7 @@ public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeExtrasBu
 
     @Override
     public IRecipeSlotBuilder addInputSlot(int x, int y) {
-        Slot slot = new Slot(x, y);
+        Slot slot = new Slot().setPosition(x, y);
         slots.add(slot);
         return slot;
     }
@@ -44,12 +44,7 @@ public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeExtrasBu
 
     @Override
     public IRecipeSlotDrawablesView getRecipeSlots() {
-        return this;
-    }
-
-    @Override
-    public List<IRecipeSlotDrawable> getSlots() {
-        return slots;
+        return () -> slots;
     }
 
     @Override
@@ -63,17 +58,12 @@ public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeExtrasBu
     }
 
     public static final class Slot implements IRecipeSlotBuilder, IRecipeSlotDrawable, IPlaceable<Slot> {
-        public int x, y;
+        public int y;
         private final List<ItemStack> stacks = new ArrayList<>();
         private Slot overrides;
 
-        Slot(int x, int y) {
-            setPosition(x, y);
-        }
-
         @Override
         public Slot setPosition(int x, int y) {
-            this.x = x;
             this.y = y;
             return this;
         }
@@ -96,7 +86,7 @@ public final class RecipeLayout implements IRecipeLayoutBuilder, IRecipeExtrasBu
 
         @Override
         public IIngredientAcceptor<?> createDisplayOverrides() {
-            return overrides = new Slot(x, y);
+            return overrides = new Slot();
         }
     }
 }

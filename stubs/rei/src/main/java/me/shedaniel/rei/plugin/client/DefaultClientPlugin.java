@@ -11,7 +11,6 @@ import me.shedaniel.rei.api.client.registry.display.DisplayRegistry;
 import me.shedaniel.rei.api.common.registry.display.DisplayConsumer;
 import me.shedaniel.rei.api.common.util.EntryIngredients;
 import me.shedaniel.rei.plugin.common.displays.anvil.DefaultAnvilDisplay;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -31,9 +30,7 @@ public class DefaultClientPlugin implements REIClientPlugin {
             damaged.setDamageValue(damaged.getMaxDamage() * 3 / 4);
             ItemStack repaired = item.getDefaultInstance();
             repaired.setDamageValue(repaired.getMaxDamage() / 2);
-            for (Holder<Item> material : item.components().get(DataComponents.REPAIRABLE).items()) {
-                if (material.isBound()) add(registry, damaged, material.value().getDefaultInstance(), repaired);
-            }
+            add(registry, damaged, damaged, repaired);
             ItemStack book = Items.ENCHANTED_BOOK.getDefaultInstance();
             ItemStack enchanted = item.getDefaultInstance();
             book.set(DataComponents.STORED_ENCHANTMENTS, UNBREAKING);

@@ -5,5 +5,5 @@ import me.shedaniel.rei.api.common.category.CategoryIdentifier;
 import me.shedaniel.rei.plugin.common.displays.anvil.DefaultAnvilDisplay;
 
 public interface BuiltinPlugin {
-    CategoryIdentifier<DefaultAnvilDisplay> ANVIL = CategoryIdentifier.of("minecraft", "plugins/anvil");
+    CategoryIdentifier<DefaultAnvilDisplay> ANVIL = new CategoryIdentifier<>();
 }

@@ -7,9 +7,6 @@ import net.minecraft.commands.synchronization.ArgumentTypeInfos;
 import net.minecraft.resources.Identifier;
 
 public final class ArgumentTypeRegistry {
-    private ArgumentTypeRegistry() {
-    }
-
     public static <A extends ArgumentType<?>, T extends ArgumentTypeInfo.Template<A>> void registerArgumentType(
             Identifier id, Class<? extends A> clazz, ArgumentTypeInfo<A, T> serializer) {
         ArgumentTypeInfos.register(id, clazz, serializer);

@@ -24,9 +24,8 @@ public final class PayloadTypeRegistry<B extends FriendlyByteBuf> {
         return SERVERBOUND_PLAY;
     }
 
-    public <T extends CustomPacketPayload> CustomPacketPayload.TypeAndCodec<? super B, T> register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
+    public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
         if (codecs.putIfAbsent(type.id(), codec) != null) throw new IllegalArgumentException("Packet type " + type + " is already registered!");
-        return new CustomPacketPayload.TypeAndCodec<>(type, codec);
     }
 
     @SuppressWarnings("unchecked")
@@ -34,13 +33,9 @@ public final class PayloadTypeRegistry<B extends FriendlyByteBuf> {
         StreamCodec<B, CustomPacketPayload> codec = (StreamCodec<B, CustomPacketPayload>) codecs.get(payload.type().id());
         if (codec == null) throw new IllegalArgumentException("Payload type " + payload.type().id() + " is not registered");
         B buf = (B) new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess);
-        try {
-            codec.encode(buf, payload);
-            CustomPacketPayload decoded = codec.decode(buf);
-            if (buf.isReadable()) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + payload.type().id());
-            return decoded;
-        } finally {
-            buf.release();
-        }
+        codec.encode(buf, payload);
+        CustomPacketPayload decoded = codec.decode(buf);
+        if (buf.isReadable()) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + payload.type().id());
+        return decoded;
     }
 }

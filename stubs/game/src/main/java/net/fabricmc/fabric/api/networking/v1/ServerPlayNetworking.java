@@ -20,9 +20,8 @@ public final class ServerPlayNetworking {
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
         CustomPacketPayload decoded = PayloadTypeRegistry.clientboundPlay().transfer(payload, player.server.registryAccess());
         player.receivedPayloads().add(decoded);
-        Minecraft client = Minecraft.getInstance();
-        if (client != null && client.getConnection() != null && client.getConnection().serverPlayer() == player) {
-            ClientPlayNetworking.receive(client, decoded);
+        if (Minecraft.localPlayer() == player) {
+            ClientPlayNetworking.receive(decoded);
         }
     }
 

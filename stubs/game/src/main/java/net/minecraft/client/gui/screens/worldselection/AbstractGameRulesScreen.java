@@ -50,7 +50,6 @@ public abstract class AbstractGameRulesScreen extends Screen {
         private int x;
         private int y;
         private int width;
-        private int height;
 
         public RuleEntry(@Nullable List<FormattedCharSequence> tooltip) {
         }
@@ -70,7 +69,6 @@ public abstract class AbstractGameRulesScreen extends Screen {
         }
 
         public void setHeight(int height) {
-            this.height = height;
         }
 
         public int getContentRight() {

@@ -4,7 +4,6 @@ package mezz.jei.library.plugins.vanilla.anvil;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.ingredient.IRecipeSlotDrawable;
 import mezz.jei.api.gui.ingredient.IRecipeSlotDrawablesView;
-import mezz.jei.api.gui.placement.IPlaceable;
 import mezz.jei.api.gui.widgets.IRecipeExtrasBuilder;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.category.IRecipeCategory;
@@ -22,8 +21,7 @@ public class AnvilRecipeCategory implements IRecipeCategory<IJeiAnvilRecipe> {
 
     @Override
     public void createRecipeExtras(IRecipeExtrasBuilder builder, IJeiAnvilRecipe recipe, IFocusGroup focuses) {
-        IPlaceable<?> arrow = builder.addRecipeArrow();
-        arrow.setPosition(76, 1);
+        builder.addRecipeArrow().setPosition(76, 1);
         Integer cost = this.getCost(builder.getRecipeSlots());
         if (cost != null) {
             builder.addText(Component.translatable("container.repair.cost", cost), 2, 27);

@@ -3,24 +3,14 @@ package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public final class ClientPlayConnectionEvents {
-    public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class, ls -> (h, s, c) -> {
-        for (Join l : ls) l.onPlayReady(h, s, c);
-    });
     public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class, ls -> (h, c) -> {
         for (Disconnect l : ls) l.onPlayDisconnect(h, c);
     });
 
-    @FunctionalInterface
-    public interface Join {
-        void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client);
-    }
-
-    @FunctionalInterface
     public interface Disconnect {
         void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
     }

@@ -6,7 +6,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -19,16 +18,15 @@ public final class ClientPlayNetworking {
     }
 
     public static void send(CustomPacketPayload payload) {
-        ClientPacketListener connection = Minecraft.getInstance() == null ? null : Minecraft.getInstance().getConnection();
-        if (connection == null) throw new IllegalStateException("Cannot send packets when not in game!");
-        ServerPlayer player = connection.serverPlayer();
+        ServerPlayer player = Minecraft.localPlayer();
+        if (player == null) throw new IllegalStateException("Cannot send packets when not in game!");
         ServerPlayNetworking.receive(player, PayloadTypeRegistry.serverboundPlay().transfer(payload, player.server.registryAccess()));
     }
 
     @SuppressWarnings("unchecked")
-    public static void receive(Minecraft client, CustomPacketPayload payload) {
+    public static void receive(CustomPacketPayload payload) {
         PlayPayloadHandler<CustomPacketPayload> handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
-        if (handler != null) handler.receive(payload, () -> client);
+        if (handler != null) handler.receive(payload, null);
     }
 
     public interface PlayPayloadHandler<T extends CustomPacketPayload> {
@@ -36,6 +34,5 @@ public final class ClientPlayNetworking {
     }
 
     public interface Context {
-        Minecraft client();
     }
 }

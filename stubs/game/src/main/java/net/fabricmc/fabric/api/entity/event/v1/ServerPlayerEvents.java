@@ -10,7 +10,6 @@ public final class ServerPlayerEvents {
         for (Join l : ls) l.onJoin(p);
     });
 
-    @FunctionalInterface
     public interface Join {
         void onJoin(ServerPlayer player);
     }

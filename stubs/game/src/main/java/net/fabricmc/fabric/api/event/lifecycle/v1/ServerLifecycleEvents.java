@@ -19,22 +19,18 @@ public final class ServerLifecycleEvents {
         for (ServerStopped l : ls) l.onServerStopped(s);
     });
 
-    @FunctionalInterface
     public interface ServerStarting {
         void onServerStarting(MinecraftServer server);
     }
 
-    @FunctionalInterface
     public interface ServerStarted {
         void onServerStarted(MinecraftServer server);
     }
 
-    @FunctionalInterface
     public interface ServerStopping {
         void onServerStopping(MinecraftServer server);
     }
 
-    @FunctionalInterface
     public interface ServerStopped {
         void onServerStopped(MinecraftServer server);
     }

@@ -15,9 +15,8 @@ import me.shedaniel.rei.impl.common.registry.displays.DisplaysHolderImpl;
 import me.shedaniel.rei.plugin.client.categories.anvil.DefaultAnvilCategory;
 import net.fabricmc.loader.api.FabricLoader;
 
-public class DisplayRegistryImpl implements DisplayRegistry, DisplayConsumer {
+public class DisplayRegistryImpl extends DisplaysHolderImpl implements DisplayRegistry, DisplayConsumer {
     private static final DefaultAnvilCategory ANVIL = new DefaultAnvilCategory();
-    private final DisplaysHolderImpl displays = new DisplaysHolderImpl();
     private final List<DisplayVisibilityPredicate> predicates = new ArrayList<>();
 
     public static DisplayRegistryImpl reload() {
@@ -29,24 +28,18 @@ public class DisplayRegistryImpl implements DisplayRegistry, DisplayConsumer {
     }
 
     @Override
-    public boolean add(Display display) {
-        displays.add(display);
-        return true;
-    }
-
-    @Override
     public void registerVisibilityPredicate(DisplayVisibilityPredicate predicate) {
         predicates.add(predicate);
     }
 
     public Map<CategoryIdentifier<?>, List<Display>> getAll() {
-        return displays.getUnmodifiable();
+        return getUnmodifiable();
     }
 
     public boolean isDisplayVisible(Display display) {
         for (DisplayVisibilityPredicate predicate : predicates) {
-            var result = predicate.handleDisplay(ANVIL, display);
-            if (result.interruptsFurtherEvaluation()) return !result.isFalse();
+            Boolean visible = predicate.handleDisplay(ANVIL, display).value();
+            if (visible != null) return visible;
         }
         return true;
     }

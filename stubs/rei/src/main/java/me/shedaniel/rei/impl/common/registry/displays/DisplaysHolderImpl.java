@@ -13,8 +13,8 @@ import me.shedaniel.rei.api.common.display.Display;
 public class DisplaysHolderImpl {
     private final Map<CategoryIdentifier<?>, List<Display>> displays = new LinkedHashMap<>();
 
-    public void add(Display display) {
-        displays.computeIfAbsent(display.getCategoryIdentifier(), id -> new ArrayList<>()).add(display);
+    public boolean add(Display display) {
+        return displays.computeIfAbsent(display.getCategoryIdentifier(), id -> new ArrayList<>()).add(display);
     }
 
     public Map<CategoryIdentifier<?>, List<Display>> getUnmodifiable() {

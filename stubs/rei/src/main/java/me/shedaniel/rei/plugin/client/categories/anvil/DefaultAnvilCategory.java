@@ -8,7 +8,6 @@ import me.shedaniel.math.Rectangle;
 import me.shedaniel.rei.api.client.gui.widgets.Widget;
 import me.shedaniel.rei.api.client.registry.display.DisplayCategory;
 import me.shedaniel.rei.api.common.category.CategoryIdentifier;
-import me.shedaniel.rei.api.common.entry.EntryIngredient;
 import me.shedaniel.rei.plugin.common.BuiltinPlugin;
 import me.shedaniel.rei.plugin.common.displays.anvil.DefaultAnvilDisplay;
 import net.minecraft.network.chat.Component;
@@ -19,13 +18,10 @@ public class DefaultAnvilCategory implements DisplayCategory<DefaultAnvilDisplay
         return BuiltinPlugin.ANVIL;
     }
 
-    @Override
     public List<Widget> setupDisplay(DefaultAnvilDisplay display, Rectangle bounds) {
         List<Widget> widgets = new ArrayList<>();
-        for (EntryIngredient ingredient : display.getInputEntries()) widgets.add(Widget.createSlot(ingredient));
-        widgets.add(Widget.createSlot(display.getOutputEntries().getFirst()));
         if (display.getCost().isPresent()) {
-            widgets.add(Widget.createLabel(() -> Component.translatable("container.repair.cost", display.getCost().getAsInt())));
+            widgets.add(new Widget(() -> Component.translatable("container.repair.cost", display.getCost().getAsInt())));
         }
         return widgets;
     }

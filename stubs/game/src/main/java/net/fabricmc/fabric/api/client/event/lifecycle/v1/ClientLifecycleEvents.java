@@ -10,7 +10,6 @@ public final class ClientLifecycleEvents {
         for (ClientStarted l : ls) l.onClientStarted(c);
     });
 
-    @FunctionalInterface
     public interface ClientStarted {
         void onClientStarted(Minecraft client);
     }

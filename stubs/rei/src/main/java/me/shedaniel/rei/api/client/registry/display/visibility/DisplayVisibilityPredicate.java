@@ -5,7 +5,6 @@ import dev.architectury.event.EventResult;
 import me.shedaniel.rei.api.client.registry.display.DisplayCategory;
 import me.shedaniel.rei.api.common.display.Display;
 
-@FunctionalInterface
 public interface DisplayVisibilityPredicate {
     EventResult handleDisplay(DisplayCategory<?> category, Display display);
 }

@@ -1,8 +1,0 @@
-// Stand-in for Fabric API's PacketSender (not served by any registry).
-package net.fabricmc.fabric.api.networking.v1;
-
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-
-public interface PacketSender {
-    void sendPacket(CustomPacketPayload payload);
-}
