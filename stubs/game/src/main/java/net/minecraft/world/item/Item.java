@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's Item (not served by any registry).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 import net.fabricmc.fabric.api.item.v1.DefaultItemComponentEvents;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
@@ -25,11 +29,13 @@ public class Item {
     }
 
     public static void rebuildDefaultComponents(HolderLookup.Provider registries) {
+        List<Map.Entry<Predicate<Item>, DefaultItemComponentEvents.ItemModifier>> modifiers = new ArrayList<>();
+        DefaultItemComponentEvents.MODIFY.invoker().modify((predicate, modifier) -> modifiers.add(Map.entry(predicate, modifier)));
         for (Item item : BuiltInRegistries.ITEM) {
             DataComponentMap.Builder builder = DataComponentMap.builder().addAll(item.baseComponents);
-            DefaultItemComponentEvents.MODIFY.invoker().modify((predicate, modifier) -> {
-                if (predicate.test(item)) modifier.modify(builder, registries, item);
-            });
+            for (Map.Entry<Predicate<Item>, DefaultItemComponentEvents.ItemModifier> modifier : modifiers) {
+                if (modifier.getKey().test(item)) modifier.getValue().modify(builder, registries, item);
+            }
             item.components = builder.build();
         }
     }
