@@ -3,11 +3,15 @@ package lgbt.greenhouse.config;
 import static lgbt.greenhouse.config.ConfigTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.serialization.Codec;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import lgbt.greenhouse.config.api.v3.GreenhouseConfigHolder;
+import lgbt.greenhouse.config.api.v3.GreenhouseConfigSide;
 import lgbt.greenhouse.config.api.v3.dfu.fix.GreenhouseConfigSetFieldsFix;
+import lgbt.greenhouse.config.api.v3.lang.GreenhouseConfigJsonCLang;
 import lgbt.greenhouse.config.api.v3.lang.GreenhouseConfigPolyamoryLang;
 import lgbt.greenhouse.polyamory.jsonc.JsonCOps;
 
@@ -23,6 +27,7 @@ class NextStartTest {
     static GreenhouseConfigHolder<TestConfig> fixed;
     static GreenhouseConfigHolder<TestConfig> oldLang;
     static GreenhouseConfigHolder<TestConfig> badMeta;
+    static GreenhouseConfigHolder<ClientStartTest.Common> common;
 
     @BeforeAll
     static void start() throws Exception {
@@ -59,6 +64,10 @@ class NextStartTest {
                 }));
         badMeta = register("bad_meta");
         edited = register("edited");
+        common = GreenhouseConfigHolder.register(ClientStartTest.Common.class, "pair", 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.COMMON,
+                config -> config.withValue("max_uses", "How often a tool can be mended.", Codec.INT, 3, ClientStartTest.Common::maxUses));
+        GreenhouseConfigHolder.register(ClientStartTest.Client.class, "pair", 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.CLIENT,
+                config -> config.withValue("show_tooltips", "Whether tooltips show repair costs.", Codec.BOOL, true, ClientStartTest.Client::showTooltips));
         MinecraftServer.startDedicated();
     }
 
@@ -88,5 +97,12 @@ class NextStartTest {
     void unreadableMetaStillReadsTheFile() {
         assertEquals(new TestConfig(new Gamerules(true, false, true, false)), badMeta.get());
         assertTrue(LOG.toString().contains("ERROR") && LOG.toString().contains("from file 'bad_meta.jsonc'"), LOG::toString);
+    }
+
+    @Test
+    void clientHalfOfAPairIsNotLoadedOnADedicatedServer() throws Exception {
+        assertEquals(new ClientStartTest.Common(3), common.get());
+        String file = Files.readString(dir.resolve("pair.jsonc"));
+        assertTrue(file.contains("\"max_uses\": 3") && !file.contains("show_tooltips"), file);
     }
 }

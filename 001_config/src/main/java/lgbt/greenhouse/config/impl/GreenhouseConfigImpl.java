@@ -355,7 +355,7 @@ public class GreenhouseConfigImpl {
             if (removedCommon || removedSided) {
                 CONFIGS_TO_SAVE.add(mergedHolder);
             }
-        } else {
+        } else if (registeredConfigEntries.stream().anyMatch(configEntry -> configEntry.holder == holder)) {
             Object configValue = loadConfig(configKey, holderImpl);
 
             Object localData = holderImpl.getLocalData(configValue);

@@ -40,7 +40,7 @@ public class GreenhouseConfigHolderImpl<Config> extends AbstractGreenhouseConfig
     }
 
     /**
-     * A COMMON config follows the network slot, which a client fills with the server's value.
+     * A COMMON config follows the network value, which on a connected client is the server's.
      */
     @Override
     public Config getConfig(Config localData, Config networkData) {

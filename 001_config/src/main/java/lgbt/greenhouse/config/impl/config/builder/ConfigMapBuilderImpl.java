@@ -17,6 +17,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
+import lgbt.greenhouse.config.api.v3.GreenhouseConfigSide;
 import lgbt.greenhouse.config.api.v3.builder.ConfigMapBuilder;
 import lgbt.greenhouse.config.api.v3.registry.LateHolder;
 import lgbt.greenhouse.config.api.v3.registry.LateHolderSet;
@@ -33,22 +34,18 @@ import org.jspecify.annotations.Nullable;
 
 public class ConfigMapBuilderImpl<RootConfig, LocalData> implements ConfigMapBuilder<RootConfig, LocalData, LocalData, ConfigMapBuilderImpl<RootConfig, LocalData>> {
     private final Class<LocalData> clazz;
-    private final String modId;
     private final GreenhouseConfigHolderBuilderImpl<RootConfig> rootConfig;
     private final Function<RootConfig, LocalData> getter;
-    private final boolean allowNetworkSerialization;
     private final List<Entry<LocalData, ?>> entries = new ArrayList<>();
 
-    public ConfigMapBuilderImpl(Class<LocalData> clazz, String modId, GreenhouseConfigHolderBuilderImpl<RootConfig> rootConfig, Function<RootConfig, LocalData> getter, boolean allowNetworkSerialization) {
+    public ConfigMapBuilderImpl(Class<LocalData> clazz, GreenhouseConfigHolderBuilderImpl<RootConfig> rootConfig, Function<RootConfig, LocalData> getter) {
         this.clazz = clazz;
-        this.modId = modId;
         this.rootConfig = rootConfig;
         this.getter = getter;
-        this.allowNetworkSerialization = allowNetworkSerialization;
     }
 
     public String getModId() {
-        return modId;
+        return rootConfig.getModId();
     }
 
     public GreenhouseConfigHolderBuilderImpl<RootConfig> getRootConfig() {
@@ -60,7 +57,7 @@ public class ConfigMapBuilderImpl<RootConfig, LocalData> implements ConfigMapBui
     }
 
     public boolean allowNetworkSerialization() {
-        return allowNetworkSerialization;
+        return rootConfig.getSide() == GreenhouseConfigSide.COMMON;
     }
 
     @Override
@@ -71,7 +68,7 @@ public class ConfigMapBuilderImpl<RootConfig, LocalData> implements ConfigMapBui
 
     @Override
     public <M> ConfigMapBuilderImpl<RootConfig, LocalData> withMapValue(Class<M> clazz, String key, String comment, Function<LocalData, M> getter, Consumer<ConfigMapBuilder<RootConfig, M, M, ?>> builder) {
-        ConfigMapBuilderImpl<RootConfig, M> mapBuilder = new ConfigMapBuilderImpl<>(clazz, modId, rootConfig, this.getter.andThen(getter), allowNetworkSerialization);
+        ConfigMapBuilderImpl<RootConfig, M> mapBuilder = new ConfigMapBuilderImpl<>(clazz, rootConfig, this.getter.andThen(getter));
         builder.accept(mapBuilder);
         entries.add(new Entry<>(key, comment, mapBuilder.codec(), mapBuilder::defaultValue, getter));
         return this;

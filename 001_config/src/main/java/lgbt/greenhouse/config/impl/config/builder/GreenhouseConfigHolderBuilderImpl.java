@@ -46,7 +46,7 @@ public class GreenhouseConfigHolderBuilderImpl<Config> implements GreenhouseConf
         this.side = side;
         this.fixerBuilder = fixerBuilder;
         this.dataVersion = dataVersion;
-        this.root = new ConfigMapBuilderImpl<>(clazz, modId, this, config -> config, side == GreenhouseConfigSide.COMMON);
+        this.root = new ConfigMapBuilderImpl<>(clazz, this, config -> config);
     }
 
     public String getModId() {
