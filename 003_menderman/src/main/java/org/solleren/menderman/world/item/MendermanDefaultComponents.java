@@ -42,10 +42,10 @@ import org.solleren.menderman.util.multiver.ItemsOrIds;
  * whenever they change, and taken off again when they are reset.
  */
 public class MendermanDefaultComponents {
+    private static final String[] TOOLS = {"sword", "shovel", "pickaxe", "axe", "hoe"};
     /**
      * Material units a full repair of each tool takes: the number of material items in its recipe.
      */
-    private static final String[] TOOLS = {"sword", "shovel", "pickaxe", "axe", "hoe"};
     private static final int[] TOOL_UNITS = {2, 1, 3, 3, 2};
 
     private static final Map<Item, Defaults> DEFAULTS = new LinkedHashMap<>();
@@ -108,8 +108,8 @@ public class MendermanDefaultComponents {
      */
     private static void tier(TagKey<Item> tag, String tier, @Nullable ResourceKey<Item> material, int materialPerUnit) {
         for (int i = 0; i < TOOLS.length; i++) {
-            Item tool = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(tier + "_" + TOOLS[i]));
-            if (tool != null) DEFAULTS.put(tool, new Defaults(tag, TOOL_UNITS[i], material, TOOL_UNITS[i] * materialPerUnit));
+            Defaults defaults = new Defaults(tag, TOOL_UNITS[i], material, TOOL_UNITS[i] * materialPerUnit);
+            BuiltInRegistries.ITEM.get(Identifier.withDefaultNamespace(tier + "_" + TOOLS[i])).ifPresent(tool -> DEFAULTS.put(tool.value(), defaults));
         }
     }
 
@@ -174,15 +174,18 @@ public class MendermanDefaultComponents {
 
         FALLBACK_REPAIRABLES.putAll(repairables);
         FALLBACK_REPAIR_REQUIREMENTS.putAll(requirements);
-        repairables.keySet().forEach(MendermanDefaultComponents::applyFallbacks);
-        requirements.keySet().forEach(MendermanDefaultComponents::applyFallbacks);
+        fallbackItems().forEach(MendermanDefaultComponents::applyFallbacks);
+    }
+
+    private static Set<Item> fallbackItems() {
+        Set<Item> items = new HashSet<>(FALLBACK_REPAIRABLES.keySet());
+        items.addAll(FALLBACK_REPAIR_REQUIREMENTS.keySet());
+        return items;
     }
 
     public static void syncFallbackRepairRequirements(ServerPlayer player) {
-        Set<Item> items = new HashSet<>(FALLBACK_REPAIRABLES.keySet());
-        items.addAll(FALLBACK_REPAIR_REQUIREMENTS.keySet());
         Map<Item, SyncFallbackDataComponentsClientboundPacket.Entry> values = new HashMap<>();
-        for (Item item : items) {
+        for (Item item : fallbackItems()) {
             values.put(item, new SyncFallbackDataComponentsClientboundPacket.Entry(FALLBACK_REPAIRABLES.get(item), FALLBACK_REPAIR_REQUIREMENTS.get(item)));
         }
         ServerPlayNetworking.send(player, new SyncFallbackDataComponentsClientboundPacket(values));

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -68,7 +69,8 @@ public final class ItemStack {
 
     public <T> @Nullable T set(DataComponentType<T> type, @Nullable T value) {
         T old = get(type);
-        patch.put(type, value);
+        if (item != null && Objects.equals(item.components().get(type), value)) patch.remove(type);
+        else patch.put(type, value);
         return old;
     }
 

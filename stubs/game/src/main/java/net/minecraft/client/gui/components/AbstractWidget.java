@@ -6,6 +6,7 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements GuiEventListener {
     public boolean active = true;
+    protected boolean isHovered;
     protected int width;
     protected int height;
     private int x;
@@ -35,6 +36,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     public boolean isHoveredOrFocused() {
-        return false;
+        return this.isHovered;
     }
 }
