@@ -3,17 +3,14 @@ package lgbt.greenhouse.config;
 import static lgbt.greenhouse.config.ConfigTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.serialization.Codec;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import lgbt.greenhouse.config.api.v3.GreenhouseConfigHolder;
-import lgbt.greenhouse.config.api.v3.GreenhouseConfigSide;
+import lgbt.greenhouse.config.api.v3.dfu.fix.GreenhouseConfigSetFieldsFix;
 import lgbt.greenhouse.config.api.v3.event.GreenhouseConfigEventPhases;
-import lgbt.greenhouse.config.api.v3.lang.GreenhouseConfigJsonCLang;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
@@ -22,17 +19,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// Configs registered before a client starts with an empty config folder.
+// Configs registered before a client starts with an empty config folder, but for a pair's edited file.
 class ClientStartTest {
-    record Common(int maxUses) {
-    }
-
-    record Client(boolean showTooltips) {
-    }
-
     static final List<Object> EVENTS = new ArrayList<>();
     static Path dir;
     static GreenhouseConfigHolder<TestConfig> first;
+    static GreenhouseConfigHolder<TestConfig> fixedFirst;
     static GreenhouseConfigHolder<TestConfig> changing;
     static GreenhouseConfigHolder<TestConfig> missing;
     static GreenhouseConfigHolder<Common> common;
@@ -42,14 +34,16 @@ class ClientStartTest {
     @BeforeAll
     static void start() throws Exception {
         dir = configDir("client_start");
+        write(dir.resolve("pair.jsonc"), "{\"max_uses\": \"many\"}");
         first = register("first");
+        // A fix to version 2 that has nothing to fix on a first start.
+        fixedFirst = register("fixed_first", 2, config -> {}, fixers -> fixers.addFixer(GreenhouseConfigSetFieldsFix.create(fixers.addSchema(2),
+                "gamerules.compounding_repair_costs", (existing, current) -> current.createBoolean(true))));
         changing = register("changing", 1, builder -> builder
                 .onConfigLoaded(GreenhouseConfigEventPhases.DEFAULT, holder -> EVENTS.add(holder.get()))
                 .onRegistryPopulation(GreenhouseConfigEventPhases.DEFAULT, (holder, registries) -> EVENTS.add(registries)), fixers -> {});
-        common = GreenhouseConfigHolder.register(Common.class, "pair", 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.COMMON,
-                config -> config.withValue("max_uses", "How often a tool can be mended.", Codec.INT, 3, Common::maxUses));
-        client = GreenhouseConfigHolder.register(Client.class, "pair", 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.CLIENT,
-                config -> config.withValue("show_tooltips", "Whether tooltips show repair costs.", Codec.BOOL, true, Client::showTooltips));
+        common = registerCommon("pair");
+        client = registerClient("pair");
         missing = register("missing");
         register("twice");
         sameSideTwice = assertThrows(IllegalStateException.class, () -> register("twice"));
@@ -78,6 +72,10 @@ class ClientStartTest {
         assertEquals("{\"schema_version\":1}", Files.readString(meta(dir, "first.jsonc")));
         assertTrue(Files.readString(dir.resolve(".greenhouse_config_meta/README.txt")).contains("schema version"));
         assertEquals(new TestConfig(DEFAULTS), first.get());
+
+        assertEquals(new TestConfig(DEFAULTS), fixedFirst.get());
+        assertEquals("{\"schema_version\":2}", Files.readString(meta(dir, "fixed_first.jsonc")));
+        assertFalse(LOG.toString().contains("fixed_first.jsonc"), LOG::toString);
     }
 
     @Test
@@ -102,6 +100,7 @@ class ClientStartTest {
 
     @Test
     void commonAndClientPairShareOneFile() throws Exception {
+        assertTrue(LOG.toString().contains("WARN") && LOG.toString().contains("'pair.jsonc' 'max_uses'"), LOG::toString);
         assertTrue(Files.readString(dir.resolve("pair.jsonc")).contains("\"max_uses\": 3,\n  // Whether tooltips show repair costs.\n  \"show_tooltips\": true"));
         assertEquals(new Common(3), common.get());
         assertEquals(new Client(true), client.get());
@@ -113,7 +112,14 @@ class ClientStartTest {
         assertEquals(new Client(false), client.get());
 
         client.save();
-        assertTrue(Files.readString(dir.resolve("pair.jsonc")).contains("\"max_uses\": 5,\n  // Whether tooltips show repair costs.\n  \"show_tooltips\": false"));
+        Path file = dir.resolve("pair.jsonc");
+        assertTrue(Files.readString(file).contains("\"max_uses\": 5,\n  // Whether tooltips show repair costs.\n  \"show_tooltips\": false"));
+
+        // A reload with a wrong-typed value rewrites the shared file.
+        Files.writeString(file, Files.readString(file).replace("\"show_tooltips\": false", "\"show_tooltips\": \"often\""));
+        client.reload(null);
+        assertEquals(new Client(true), client.get());
+        assertTrue(Files.readString(file).contains("\"max_uses\": 5,\n  // Whether tooltips show repair costs.\n  \"show_tooltips\": true"));
     }
 
     @Test

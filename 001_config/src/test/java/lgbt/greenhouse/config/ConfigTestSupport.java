@@ -25,6 +25,12 @@ public final class ConfigTestSupport {
     public record TestConfig(Gamerules gamerules) {
     }
 
+    public record Common(int maxUses) {
+    }
+
+    public record Client(boolean showTooltips) {
+    }
+
     public record Gamerules(boolean compoundingRepairCosts, boolean renamingCanDamageAnvil, boolean renamingCostsExperience, boolean repairingCostsExperience) {
         static void configBuilder(ConfigMapBuilder<TestConfig, Gamerules, Gamerules, ?> builder) {
             builder.withValue("compounding_repair_costs", "Repair costs grow.", Codec.BOOL, false, Gamerules::compoundingRepairCosts)
@@ -45,6 +51,17 @@ public final class ConfigTestSupport {
 
     public static GreenhouseConfigHolder<TestConfig> register(String modId) {
         return register(modId, 1, config -> {}, fixers -> {});
+    }
+
+    // The halves of a pair: a COMMON and a CLIENT config of one mod ID, sharing its file.
+    public static GreenhouseConfigHolder<Common> registerCommon(String modId) {
+        return GreenhouseConfigHolder.register(Common.class, modId, 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.COMMON,
+                config -> config.withValue("max_uses", "How often a tool can be mended.", Codec.INT, 3, Common::maxUses));
+    }
+
+    public static GreenhouseConfigHolder<Client> registerClient(String modId) {
+        return GreenhouseConfigHolder.register(Client.class, modId, 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.CLIENT,
+                config -> config.withValue("show_tooltips", "Whether tooltips show repair costs.", Codec.BOOL, true, Client::showTooltips));
     }
 
     // Points the config folder at an emptied folder of the given name; the log is copied into LOG.

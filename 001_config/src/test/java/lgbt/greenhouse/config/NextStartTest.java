@@ -3,19 +3,18 @@ package lgbt.greenhouse.config;
 import static lgbt.greenhouse.config.ConfigTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.mojang.serialization.Codec;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import lgbt.greenhouse.config.api.v3.GreenhouseConfigHolder;
-import lgbt.greenhouse.config.api.v3.GreenhouseConfigSide;
 import lgbt.greenhouse.config.api.v3.dfu.fix.GreenhouseConfigSetFieldsFix;
-import lgbt.greenhouse.config.api.v3.lang.GreenhouseConfigJsonCLang;
 import lgbt.greenhouse.config.api.v3.lang.GreenhouseConfigPolyamoryLang;
 import lgbt.greenhouse.polyamory.jsonc.JsonCOps;
 
+import net.minecraft.core.Holder;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,7 +26,8 @@ class NextStartTest {
     static GreenhouseConfigHolder<TestConfig> fixed;
     static GreenhouseConfigHolder<TestConfig> oldLang;
     static GreenhouseConfigHolder<TestConfig> badMeta;
-    static GreenhouseConfigHolder<ClientStartTest.Common> common;
+    static GreenhouseConfigHolder<EventsTest.Tools> tools;
+    static GreenhouseConfigHolder<Common> common;
 
     @BeforeAll
     static void start() throws Exception {
@@ -50,6 +50,8 @@ class NextStartTest {
         write(meta(dir, "old_lang.json"), "{\"schema_version\":1}");
         write(dir.resolve("bad_meta.jsonc"), "{\"gamerules\": {\"compounding_repair_costs\": true}}");
         write(meta(dir, "bad_meta.jsonc"), "{\"schema_version\": \"one\"}");
+        write(dir.resolve("tools.jsonc"), "{\"favourite\": \"Not An Id!\", \"swords\": \"minecraft:iron_sword\"}");
+        write(meta(dir, "tools.jsonc"), "{\"schema_version\":1}");
 
         // Version 2 turns compounding repair costs on.
         fixed = register("fixed", 2, config -> {}, fixers -> fixers.addFixer(GreenhouseConfigSetFieldsFix.create(fixers.addSchema(2),
@@ -64,10 +66,9 @@ class NextStartTest {
                 }));
         badMeta = register("bad_meta");
         edited = register("edited");
-        common = GreenhouseConfigHolder.register(ClientStartTest.Common.class, "pair", 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.COMMON,
-                config -> config.withValue("max_uses", "How often a tool can be mended.", Codec.INT, 3, ClientStartTest.Common::maxUses));
-        GreenhouseConfigHolder.register(ClientStartTest.Client.class, "pair", 1, GreenhouseConfigJsonCLang.INSTANCE, GreenhouseConfigSide.CLIENT,
-                config -> config.withValue("show_tooltips", "Whether tooltips show repair costs.", Codec.BOOL, true, ClientStartTest.Client::showTooltips));
+        tools = EventsTest.registerTools("tools", builder -> {});
+        common = registerCommon("pair");
+        registerClient("pair");
         MinecraftServer.startDedicated();
     }
 
@@ -79,6 +80,11 @@ class NextStartTest {
         String file = Files.readString(dir.resolve("edited.jsonc"));
         assertTrue(file.contains("\"renaming_can_damage_anvil\": false") && file.contains("\"compounding_repair_costs\": true"), file);
         assertTrue(file.contains("// My own comment.") && file.contains("// Repairing costs experience."), file);
+
+        // A malformed identifier defaults only its own key.
+        assertSame(Items.STONE_SWORD, tools.get().favourite().value());
+        assertEquals(List.of(Items.IRON_SWORD), tools.get().swords().stream().map(Holder::value).toList());
+        assertTrue(LOG.toString().contains("'tools.jsonc' 'favourite'"), LOG::toString);
     }
 
     @Test
@@ -101,7 +107,7 @@ class NextStartTest {
 
     @Test
     void clientHalfOfAPairIsNotLoadedOnADedicatedServer() throws Exception {
-        assertEquals(new ClientStartTest.Common(3), common.get());
+        assertEquals(new Common(3), common.get());
         String file = Files.readString(dir.resolve("pair.jsonc"));
         assertTrue(file.contains("\"max_uses\": 3") && !file.contains("show_tooltips"), file);
     }

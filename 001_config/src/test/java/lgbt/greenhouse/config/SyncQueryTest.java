@@ -3,6 +3,8 @@ package lgbt.greenhouse.config;
 import static lgbt.greenhouse.config.ConfigTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import lgbt.greenhouse.config.api.v3.GreenhouseConfigHolder;
 import lgbt.greenhouse.config.impl.network.clientbound.SyncGreenhouseConfigClientboundPacket;
 
@@ -16,20 +18,30 @@ import org.junit.jupiter.api.Test;
 
 class SyncQueryTest {
     static GreenhouseConfigHolder<TestConfig> config;
+    static GreenhouseConfigHolder<Common> pair;
 
     @BeforeAll
     static void start() throws Exception {
         configDir("sync");
         config = register("sync");
+        pair = registerCommon("pair");
+        registerClient("pair");
+        registerClient("client_first_pair");
+        registerCommon("client_first_pair");
         Minecraft.start();
     }
 
     @Test
     void joinSyncAndQuery() {
         MinecraftServer server = Minecraft.getInstance().startIntegratedServer();
+        pair.set(new Common(12), null);
         ServerPlayer local = server.getPlayerList().placeNewPlayer("Local");
         SyncGreenhouseConfigClientboundPacket fileCopy = new SyncGreenhouseConfigClientboundPacket("sync", new TestConfig(DEFAULTS));
-        assertEquals(fileCopy, local.receivedPayloads().getLast());
+        // Each pair sends one packet, its current COMMON half, whichever half registered first.
+        assertEquals(3, local.receivedPayloads().size());
+        assertTrue(local.receivedPayloads().containsAll(List.of(fileCopy, new SyncGreenhouseConfigClientboundPacket("pair", new Common(12)),
+                new SyncGreenhouseConfigClientboundPacket("client_first_pair", new Common(3)))), local.receivedPayloads()::toString);
+        assertEquals(new Common(12), pair.get());
 
         // What a server with another file would send.
         TestConfig serverCopy = new TestConfig(new Gamerules(true, true, true, true));

@@ -208,7 +208,7 @@ public class GreenhouseConfigImpl {
         // The file is saved only when loading recorded a problem for the holder, so the partial or
         // default values replace the faulty file. This must run before logExceptions, which clears
         // CONFIG_EXCEPTIONS.
-        if (CONFIG_EXCEPTIONS.containsKey(holder)) {
+        if (CONFIG_EXCEPTIONS.containsKey(resolvedHolder)) {
             saveConfig(holderImpl, config);
         }
 
@@ -347,6 +347,8 @@ public class GreenhouseConfigImpl {
             // either of them to the shared data.
             MERGED_CONFIG_HOLDERS.put(((GreenhouseMergedConfigHolder<?, ?>) mergedHolder).getCommonConfig(), mergedHolder);
             MERGED_CONFIG_HOLDERS.put(((GreenhouseMergedConfigHolder<?, ?>) mergedHolder).getSidedConfig(), mergedHolder);
+            LOCAL_CONFIGS.remove(mergedHolder.getCommonConfig());
+            LOCAL_CONFIGS.remove(mergedHolder.getSidedConfig());
 
             boolean removedCommon = CONFIGS_TO_SAVE.remove(mergedHolder.getCommonConfig());
             boolean removedSided = CONFIGS_TO_SAVE.remove(mergedHolder.getSidedConfig());
@@ -449,8 +451,8 @@ public class GreenhouseConfigImpl {
     private static void logExceptions() {
         for (Map.Entry<GreenhouseConfigHolder<?>, ObjectList<ExceptionEntry>> entry : CONFIG_EXCEPTIONS.entrySet()) {
             // Problems of holders not among the CONFIG_HOLDERS values are skipped, but the clear
-            // below drops them as well.
-            if (!CONFIG_HOLDERS.containsValue(entry.getKey())) {
+            // below drops them as well. A sub-holder of a pair counts as its merged holder.
+            if (!CONFIG_HOLDERS.containsValue(resolveMergedConfigHolder(entry.getKey()))) {
                 continue;
             }
 
@@ -513,11 +515,11 @@ public class GreenhouseConfigImpl {
     public static Collection<SyncGreenhouseConfigClientboundPacket> createSyncPackets() {
         ImmutableList.Builder<SyncGreenhouseConfigClientboundPacket> list = ImmutableList.builder();
 
-        // Network values are added before local ones, so a holder with a separate network value
-        // produces two packets with the same mod ID. Holders without a stream codec are never
-        // synced.
+        // Network values are added before local ones. A merged pair has a separate network value,
+        // its COMMON half, sent with that half's codec; its own null codec keeps its sided local
+        // value from being sent. Holders without a stream codec are never synced.
         for (Map.Entry<GreenhouseConfigHolder<?>, Object> entry : NETWORKABLE_CONFIGS.entrySet()) {
-            StreamCodec<FriendlyByteBuf, ?> networkCodec = ((AbstractGreenhouseConfigHolderImpl<?, ?, ?>) entry.getKey()).getStreamCodec();
+            StreamCodec<FriendlyByteBuf, ?> networkCodec = SyncGreenhouseConfigClientboundPacket.streamCodec(entry.getKey().getModId());
 
             if (networkCodec != null) {
                 list.add(new SyncGreenhouseConfigClientboundPacket(entry.getKey().getModId(), entry.getValue()));
@@ -568,6 +570,11 @@ public class GreenhouseConfigImpl {
 
                         break;
                     }
+                }
+
+                // No file in any lang needs no fixing: loadConfig then writes the defaults.
+                if (!Files.exists(path)) {
+                    return null;
                 }
             }
 

@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.resources.language.LanguageManager;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -48,7 +49,12 @@ public class Minecraft {
 
     public void openConnection(ServerPlayer player) {
         this.connection = new ClientPacketListener(player);
-        this.level = new Level() {};
+        this.level = new Level() {
+            @Override
+            public RegistryAccess registryAccess() {
+                return player.server.registryAccess();
+            }
+        };
     }
 
     public void disconnect() {

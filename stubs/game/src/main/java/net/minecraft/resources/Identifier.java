@@ -2,12 +2,14 @@
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import io.netty.buffer.ByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
 public record Identifier(String getNamespace, String getPath) {
-    public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
+    public static final Codec<Identifier> CODEC = Codec.STRING.flatXmap(id -> tryParse(id) instanceof Identifier parsed ? DataResult.success(parsed)
+            : DataResult.error(() -> "Not a valid identifier: " + id), id -> DataResult.success(id.toString()));
     public static final StreamCodec<ByteBuf, Identifier> STREAM_CODEC = ByteBufCodecs.STRING_UTF8.map(Identifier::parse, Identifier::toString);
 
     public Identifier {

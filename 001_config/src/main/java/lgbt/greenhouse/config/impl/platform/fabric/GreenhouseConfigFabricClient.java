@@ -10,6 +10,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
 
 public class GreenhouseConfigFabricClient implements ClientModInitializer {
     @Override
@@ -19,7 +20,12 @@ public class GreenhouseConfigFabricClient implements ClientModInitializer {
             GreenhouseConfigHolder<?> holder = GreenhouseConfigImpl.getConfigHolder(payload.modId());
             GreenhouseConfigSideHelperImpl.SYNCED_CONFIGS.put(holder, payload.value());
             GreenhouseConfigEventsImpl.invokeConfigLoadedEvents(holder);
+            // The copy's late holders are bound from the client's registries, as the server's are at start.
+            GreenhouseConfigEventsImpl.invokeRegistryPopulationEvents(holder, Minecraft.getInstance().level.registryAccess());
         });
-        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> GreenhouseConfigSideHelperImpl.SYNCED_CONFIGS.clear());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
+            GreenhouseConfigSideHelperImpl.SYNCED_CONFIGS.keySet().forEach(GreenhouseConfigEventsImpl::invokeRegistryDepopulationEvents);
+            GreenhouseConfigSideHelperImpl.SYNCED_CONFIGS.clear();
+        });
     }
 }
