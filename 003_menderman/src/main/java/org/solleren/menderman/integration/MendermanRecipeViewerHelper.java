@@ -60,10 +60,10 @@ public class MendermanRecipeViewerHelper {
 	public static List<RepairEntry> getRepairStacks() {
 		List<RepairEntry> repairEntries = new ArrayList<>();
 
-		// Scans the whole item registry on every call. Only items whose default components include
-		// REPAIRABLE are listed.
+		// Scans the whole item registry on every call. Only Menderman's repairable items whose
+		// default components include REPAIRABLE are listed.
 		for (Item item : BuiltInRegistries.ITEM) {
-			if (!item.components().has(DataComponents.REPAIRABLE)) continue;
+			if (!MENDERMAN_REPAIRABLE_ITEMS.contains(item) || !item.components().has(DataComponents.REPAIRABLE)) continue;
 			ItemStack stack = item.getDefaultInstance();
 			Repairable repairable = item.components().get(DataComponents.REPAIRABLE);
 			assert repairable != null;

@@ -5,6 +5,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.gamerules.GameRule;
+import net.minecraft.world.level.gamerules.GameRules;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -17,6 +18,7 @@ import org.solleren.menderman.world.gamerule.MendermanGamerulesInternal;
 @Mixin(MinecraftServer.class)
 public abstract class Mixin_MinecraftServer {
 	@Shadow public abstract PlayerList getPlayerList();
+	@Shadow public abstract GameRules getGameRules();
 
 	/**
 	 * Sends changes of Menderman gamerules to every player and skips the rest of the vanilla handling.
@@ -32,9 +34,10 @@ public abstract class Mixin_MinecraftServer {
 					shift = At.Shift.AFTER),
 			cancellable = true)
 	private <T> void menderman$onGameRuleChanged(final GameRule<T> rule, final T value, CallbackInfo ci) {
-		// Only Menderman rules holding a Boolean are handled here. Other rules and non-boolean
-		// values fall through to the rest of the vanilla handling.
-		if (MendermanGamerulesInternal.isMendermanGameRule(rule) && value instanceof Boolean boolValue) {
+		// Only Menderman rules are handled here. The packet carries the value the rule now answers,
+		// which is the config's when the rule follows the config again. Other rules fall through to
+		// the rest of the vanilla handling.
+		if (MendermanGamerulesInternal.isMendermanGameRule(rule) && getGameRules().get(rule) instanceof Boolean boolValue) {
 			for (ServerPlayer player : getPlayerList().getPlayers()) {
 				// One packet goes to each player online at this moment. Players who join later get
 				// nothing from this loop.

@@ -17,23 +17,39 @@ import me.shedaniel.rei.plugin.client.categories.anvil.DefaultAnvilCategory;
 import me.shedaniel.rei.plugin.common.BuiltinPlugin;
 import me.shedaniel.rei.plugin.common.displays.anvil.DefaultAnvilDisplay;
 
+import net.fabricmc.fabric.api.item.v1.DefaultItemComponentEvents;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Repairable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.solleren.menderman.api.MendermanRepairHelper;
 import org.solleren.menderman.api.gamerule.MendermanGamerules;
 
+// A reload that never returns fails the test instead of holding up the build.
+@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ReiRepairDisplaysTest {
     static MinecraftServer server;
+    static Item blade;
 
     @BeforeAll
     static void start() {
+        // Another mod's item, repaired with diamonds but without repair requirements.
+        blade = Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("testmod", "blade"), new Item(new Item.Properties().durability(100)));
+        DefaultItemComponentEvents.MODIFY.register(context -> context.modify(item -> item == blade, (builder, registries, item) -> builder.set(DataComponents.REPAIRABLE,
+                new Repairable(HolderSet.direct(registries.lookupOrThrow(Registries.ITEM).get(ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace("diamond"))).orElseThrow())))));
         server = Minecraft.start().startIntegratedServer();
         server.getPlayerList().placeNewPlayer("Dev");
     }
@@ -52,6 +68,8 @@ class ReiRepairDisplaysTest {
         server.getGameRules().set(MendermanGamerules.REPAIRING_COSTS_EXPERIENCE.get(), false, server);
         DisplayRegistryImpl registry = DisplayRegistryImpl.reload();
         List<Display> displays = registry.getAll().get(BuiltinPlugin.ANVIL);
+        assertTrue(blade.components().has(DataComponents.REPAIRABLE));
+        assertTrue(displays.stream().noneMatch(d -> d.getDisplayLocation().isPresent() && is(d, 0, blade)));
         int count = MendermanRepairHelper.getMaximumItemRepairMaterialCount(Items.IRON_SWORD.getDefaultInstance(), Items.IRON_INGOT.getDefaultInstance());
         List<Display> ours = displays.stream().filter(d -> d.getDisplayLocation().isPresent() && is(d, 0, Items.IRON_SWORD)).toList();
         assertEquals(IntStream.rangeClosed(1, count).boxed().toList(), ours.stream().map(d -> ((DefaultAnvilDisplay) d).getCost().getAsInt()).sorted().toList());

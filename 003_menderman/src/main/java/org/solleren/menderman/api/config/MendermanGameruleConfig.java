@@ -23,6 +23,6 @@ public record MendermanGameruleConfig(
                 .withValue("compounding_repair_costs", "Controls whether repair costs will be increased upon subsequent uses of the anvil.", Codec.BOOL, false, MendermanGameruleConfig::compoundingRepairCosts)
                 .withValue("renaming_can_damage_anvil", "Controls whether renaming an item using an anvil has a chance to damage the anvil.", Codec.BOOL, false, MendermanGameruleConfig::renamingCanDamageAnvil)
                 .withValue("renaming_costs_experience", "Controls whether using an anvil cost any experience when renaming items.", Codec.BOOL, false, MendermanGameruleConfig::renamingCostsExperience)
-                .withValue("repairing_costs_experience", "Controls whether using an anvil cost any experience when renaming items.", Codec.BOOL, false, MendermanGameruleConfig::repairingCostsExperience);
+                .withValue("repairing_costs_experience", "Controls whether using an anvil cost any experience when repairing items.", Codec.BOOL, false, MendermanGameruleConfig::repairingCostsExperience);
     }
 }

@@ -15,6 +15,7 @@ import net.minecraft.world.level.gamerules.GameRules;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.solleren.menderman.Menderman;
 import org.solleren.menderman.api.gamerule.MendermanGamerules;
 import org.solleren.menderman.network.clientbound.SyncGamerulesClientboundPacket;
 
@@ -27,10 +28,10 @@ public class MendermanGamerulesInternal {
     private static final Object2ObjectArrayMap<Identifier, Boolean> CLIENT_GAMERULE_STORAGE = new Object2ObjectArrayMap<>();
 
     /**
-     * This only checks the client key set, so it is false for every rule until clientInit has run.
+     * A rule in Menderman's namespace, on a dedicated server as on a client.
      */
     public static boolean isMendermanGameRule(GameRule<?> gameRule) {
-        return CLIENT_GAMERULE_STORAGE.containsKey(gameRule.getIdentifier());
+        return gameRule.getIdentifier().getNamespace().equals(Menderman.MOD_ID);
     }
 
     // Register valid gamerules for storage
@@ -43,7 +44,7 @@ public class MendermanGamerulesInternal {
     }
 
     /**
-     * Any id is accepted, so an unregistered id becomes a key and then passes isMendermanGameRule.
+     * Any id is accepted, so an unregistered id becomes a key.
      */
     public static void setGameruleStorageValue(Identifier id, boolean value) {
         CLIENT_GAMERULE_STORAGE.put(id, value);
