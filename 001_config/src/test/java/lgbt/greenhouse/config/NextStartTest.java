@@ -53,9 +53,9 @@ class NextStartTest {
         write(dir.resolve("tools.jsonc"), "{\"favourite\": \"Not An Id!\", \"swords\": \"minecraft:iron_sword\"}");
         write(meta(dir, "tools.jsonc"), "{\"schema_version\":1}");
 
-        // Version 2 turns compounding repair costs on.
+        // Version 2 flips compounding repair costs, read from the nested key itself.
         fixed = register("fixed", 2, config -> {}, fixers -> fixers.addFixer(GreenhouseConfigSetFieldsFix.create(fixers.addSchema(2),
-                "gamerules.compounding_repair_costs", (existing, current) -> current.createBoolean(true))));
+                "gamerules.compounding_repair_costs", (existing, current) -> current.createBoolean(!current.asBoolean(true)))));
         oldLang = register("old_lang", 1, config -> {}, fixers -> fixers.addPreviousLang(1,
                 // The lang the mod used before: the same format under another extension.
                 new GreenhouseConfigPolyamoryLang(JsonCOps.INSTANCE) {

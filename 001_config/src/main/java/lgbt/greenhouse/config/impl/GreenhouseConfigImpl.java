@@ -515,9 +515,9 @@ public class GreenhouseConfigImpl {
     public static Collection<SyncGreenhouseConfigClientboundPacket> createSyncPackets() {
         ImmutableList.Builder<SyncGreenhouseConfigClientboundPacket> list = ImmutableList.builder();
 
-        // Network values are added before local ones. A merged pair has a separate network value,
-        // its COMMON half, sent with that half's codec; its own null codec keeps its sided local
-        // value from being sent. Holders without a stream codec are never synced.
+        // Network values are added before local ones. A holder with a separate network value, such
+        // as a merged pair with its COMMON half, sends only that value, with the network codec.
+        // Holders without a stream codec are never synced.
         for (Map.Entry<GreenhouseConfigHolder<?>, Object> entry : NETWORKABLE_CONFIGS.entrySet()) {
             StreamCodec<FriendlyByteBuf, ?> networkCodec = SyncGreenhouseConfigClientboundPacket.streamCodec(entry.getKey().getModId());
 
@@ -529,7 +529,7 @@ public class GreenhouseConfigImpl {
         for (Map.Entry<GreenhouseConfigHolder<?>, Object> entry : LOCAL_CONFIGS.entrySet()) {
             StreamCodec<FriendlyByteBuf, ?> networkCodec = ((AbstractGreenhouseConfigHolderImpl<?, ?, ?>) entry.getKey()).getStreamCodec();
 
-            if (networkCodec != null) {
+            if (networkCodec != null && !NETWORKABLE_CONFIGS.containsKey(entry.getKey())) {
                 list.add(new SyncGreenhouseConfigClientboundPacket(entry.getKey().getModId(), entry.getValue()));
             }
         }

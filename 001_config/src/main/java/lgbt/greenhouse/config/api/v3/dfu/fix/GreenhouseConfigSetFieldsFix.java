@@ -86,12 +86,12 @@ public class GreenhouseConfigSetFieldsFix extends DataFix {
     }
 
     private Dynamic<?> fixDynamicValue(String newKey, FixFunction valueFunction, Dynamic<?> existing) {
-        // The key is split into path segments, and the first segment selects the top-level entry.
+        // The key is split into path segments, one for each level of nested maps.
         String[] splitKey = DataFixDynamicImplHelper.splitKey(newKey);
         Deque<Dynamic<?>> deque = DataFixDynamicImplHelper.setupDynamicDeque(splitKey, existing);
-        // The function gets the whole input and the top-level entry for the first segment, or an
-        // empty map when that entry is absent.
-        Dynamic<?> value = valueFunction.apply(existing, existing.get(splitKey[0]).orElseEmptyMap());
+        // The function gets the whole input and the value at the full key, taken from its parent
+        // map on top of the deque, or an empty map when that value is absent.
+        Dynamic<?> value = valueFunction.apply(existing, deque.peek().get(splitKey[splitKey.length - 1]).orElseEmptyMap());
         return DataFixDynamicImplHelper.setDynamicValueRecursive(splitKey, deque, existing, value);
     }
 }
