@@ -11,6 +11,7 @@ import com.mojang.serialization.JsonOps;
 
 import io.netty.buffer.Unpooled;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.Optional;
 import java.util.OptionalInt;
@@ -140,8 +141,9 @@ class MendermanRepairTest {
         JsonObject rules = ((JsonObject) fixed.getValue()).getAsJsonObject("GameRules");
         assertEquals(1, rules.get("menderman:compounding_repair_costs").getAsInt());
         assertEquals(1, rules.get("menderman:renaming_costs_experience").getAsInt());
+        assertEquals(0, rules.get("menderman:renaming_can_damage_anvil").getAsInt());
         assertTrue(rules.get("minecraft:keep_inventory").getAsBoolean());
-        assertEquals(3, rules.size());
+        assertEquals(4, rules.size());
     }
 
     @Test
@@ -149,6 +151,10 @@ class MendermanRepairTest {
         ItemStack ingots = new ItemStack(Items.IRON_INGOT, 8);
         assertEquals(OptionalInt.of(0), getRepairRequirementsRepairAmount(damaged("iron_pickaxe", 0), ingots));
         assertEquals(0, getRepairItemCount(damaged("iron_pickaxe", 0), ingots));
+        // Without requirements too, instead of hanging.
+        ItemStack plain = damaged("iron_pickaxe", 0);
+        plain.set(MendermanDataComponents.REPAIR_REQUIREMENTS.get(), null);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertEquals(0, getRepairItemCount(plain, ingots) + getRepairRequirementsCombineAmount(plain, plain)));
     }
 
     @Test

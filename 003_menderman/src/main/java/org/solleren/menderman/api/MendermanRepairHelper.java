@@ -61,16 +61,16 @@ public class MendermanRepairHelper {
                     .orElseGet(() -> requirements.fallback().orElse(1));
         }
 
-        // Without requirements, counts steps of min(damage, max / 4) needed to cover max damage.
-        // Example: max 100 with damage 30 takes 4 steps, and with damage 10 it takes 10.
+        // Without requirements, counts steps of min(damage, max / 4), at least 1, needed to cover
+        // max damage. Example: max 100 with damage 30 takes 4 steps, and with damage 10 it takes 10.
         int repairCount = 0;
         int n = stack.getMaxDamage();
-        int repairAmount = Math.min(stack.getDamageValue(), stack.getMaxDamage() / 4);
+        int repairAmount = Math.max(1, Math.min(stack.getDamageValue(), stack.getMaxDamage() / 4));
 
         while (n > 0) {
             repairCount++;
             n -= repairAmount;
-            repairAmount = Math.min(stack.getDamageValue(), stack.getMaxDamage() / 4);
+            repairAmount = Math.max(1, Math.min(stack.getDamageValue(), stack.getMaxDamage() / 4));
         }
 
         return repairCount;

@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.HolderSet;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Repairable;
@@ -48,6 +49,7 @@ class JeiRepairRecipesTest {
                     ? MendermanRepairHelper.getRepairRequirementsCombineAmount(left, right)
                     : left.getDamageValue() - MendermanRepairHelper.getRepairRequirementsRepairAmount(left, right).getAsInt();
             assertEquals(damage, layout.slots.get(2).getDisplayedItemStack().orElseThrow().getDamageValue());
+            if (recipe.getUid().getPath().startsWith("anvil.self_repair.")) assertEquals(damage, recipe.getOutputs().getFirst().getDamageValue());
             // repairing costs no experience: no cost line, slots moved down by 11
             assertEquals(List.of(12, 12), List.of(((RecipeLayout.Slot) layout.slots.get(0)).y, layout.arrow.y));
             assertTrue(layout.texts.isEmpty());
@@ -71,7 +73,15 @@ class JeiRepairRecipesTest {
     @Test
     void itemWithNoBoundMaterialsGetsOnlySelfRepair() {
         MendermanDefaultComponents.setFallbackRepairables(Items.MACE, new Repairable(HolderSet.direct(List.of())));
-        assertEquals(List.of(Identifier.fromNamespaceAndPath("menderman", "anvil.self_repair.")), AnvilRecipeMaker.getRepairRecipes(AnvilRecipe::new, null)
-                .filter(recipe -> recipe.getLeftInputs().getFirst().is(Items.MACE)).map(IJeiAnvilRecipe::getUid).toList());
+        assertEquals(List.of(Identifier.fromNamespaceAndPath("menderman", "anvil.self_repair.minecraft_mace")), uids(Items.MACE));
+        // An item with no expected repairable is not filtered out.
+        HolderSet<Item> expected = MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.remove(Items.IRON_SWORD);
+        assertEquals(2, uids(Items.IRON_SWORD).size());
+        MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.put(Items.IRON_SWORD, expected);
+    }
+
+    static List<Identifier> uids(Item item) {
+        return AnvilRecipeMaker.getRepairRecipes(AnvilRecipe::new, null).filter(recipe -> recipe.getLeftInputs().getFirst().is(item)
+                && recipe.getUid().getNamespace().equals("menderman")).map(IJeiAnvilRecipe::getUid).toList();
     }
 }

@@ -6,11 +6,11 @@ import java.util.stream.Stream;
 
 import mezz.jei.api.recipe.vanilla.IJeiAnvilRecipe;
 import mezz.jei.api.recipe.vanilla.IVanillaRecipeFactory;
-import mezz.jei.library.plugins.vanilla.ingredients.subtypes.EnchantedBookSubtypeInterpreter;
 import mezz.jei.library.util.ResourceLocationUtil;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -33,15 +33,15 @@ public class MendermanJeiHelper {
 		Repairable repairable = entry.repairable().get(DataComponents.REPAIRABLE);
 		assert repairable != null;
 
-		// An item with no expected value gets null here, which never equals, so only items listed
-		// in EXPECTED_REPAIRABLE_VALUES yield JEI recipes.
-		if (!repairable.items().equals(MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.get(entry.repairable().getItem()))) return Stream.empty();
+		// As in getRepairStacks, an item listed in EXPECTED_REPAIRABLE_VALUES yields JEI recipes
+		// only while its repairable set equals the stored one, and an unlisted item always does.
+		if (MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.containsKey(entry.repairable().getItem()) && !repairable.items().equals(MendermanRecipeViewerHelper.EXPECTED_REPAIRABLE_VALUES.get(entry.repairable().getItem()))) return Stream.empty();
 		
 		List<ItemStack> repairMaterials = repairable.items().stream().filter(Holder::isBound).map(itemHolder -> itemHolder.value().getDefaultInstance()).toList();
 
-		// The subtype string becomes part of the recipe id, so it is sanitized into an identifier
-		// path first.
-		String uid = EnchantedBookSubtypeInterpreter.INSTANCE.getStringName(stack);
+		// The item's id becomes part of the recipe id, so it is sanitized into an identifier path
+		// first.
+		String uid = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
 		String ingredientIdPath = ResourceLocationUtil.sanitizePath(uid);
 
 		ItemStack damagedThreeQuarters = stack.copy();
@@ -55,11 +55,11 @@ public class MendermanJeiHelper {
 			repaired.setDamageValue(repaired.getMaxDamage() / 2);
 		}
 		List<ItemStack> damagedThreeQuartersSingletonList = List.of(damagedThreeQuarters);
-		// Two three-quarters-damaged copies combine into the undamaged stack.
+		// Two three-quarters-damaged copies combine into the repaired stack.
 		IJeiAnvilRecipe repairWithSame = vanillaRecipeFactory.createAnvilRecipe(
 			damagedThreeQuartersSingletonList,
 			damagedThreeQuartersSingletonList,
-			List.of(stack),
+			List.of(repaired),
 			Identifier.fromNamespaceAndPath("menderman", "anvil.self_repair." + ingredientIdPath)
 		);
 		recipes.add(repairWithSame);
