@@ -15,6 +15,10 @@ public class StringReader {
         return cursor;
     }
 
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
+    }
+
     public int getRemainingLength() {
         return string.length() - cursor;
     }

@@ -32,19 +32,24 @@ public record ViaConfigArgumentType<T>(ArgumentType<T> inner, ViaConfigGameRule<
     public T parse(StringReader reader) throws CommandSyntaxException {
         // Only calls readString after checking, without consuming input, that the next 14
         // characters are exactly "config_default".
+        int start = reader.getCursor();
         if (this.parseConfigDefault(reader) && reader.readString().equals(CONFIG_DEFAULT)) {
             return this.gameRule.configValue();
         }
-        // Falls through to the wrapped type when the input does not start with "config_default".
+        // Falls through to the wrapped type, from where the word started, when the input is not
+        // the word "config_default".
+        reader.setCursor(start);
         return this.inner.parse(reader);
     }
 
     @Override
     public <S> T parse(StringReader reader, S source) throws CommandSyntaxException {
         // Same check as the source-less overload, so both parse paths accept the literal.
+        int start = reader.getCursor();
         if (this.parseConfigDefault(reader) && reader.readString().equals(CONFIG_DEFAULT)) {
             return this.gameRule.configValue();
         }
+        reader.setCursor(start);
         return this.inner.parse(reader, source);
     }
 
