@@ -259,7 +259,7 @@ public class GreenhouseConfigImpl {
         // For a merged holder, the value replaces only the slot of the sub-holder passed in: the
         // sided config sets the local slot and the common config sets the network slot.
         if (resolvedHolder instanceof GreenhouseMergedConfigHolder<?, ?> mergedHolder) {
-            if (((GreenhouseMergedConfigHolder<Config, ?>) mergedHolder).getSidedConfig().equals(holder)) {
+            if (mergedHolder.getSidedConfig().equals(holder)) {
                 localData = config;
                 networkData = null;
             } else {
@@ -330,11 +330,11 @@ public class GreenhouseConfigImpl {
             // common value, whichever of the two registered last. setConfig follows the same
             // split.
             if (holderImpl.getSide() == GreenhouseConfigSide.COMMON) {
-                Object existingData = LOCAL_CONFIGS.get(((GreenhouseMergedConfigHolder<Object, ?>) mergedHolder).getSidedConfig());
+                Object existingData = LOCAL_CONFIGS.get(mergedHolder.getSidedConfig());
 
                 setConfigInternal(mergedHolder, existingData, additionalData);
             } else {
-                Object existingData = LOCAL_CONFIGS.get(((GreenhouseMergedConfigHolder<?, Object>) mergedHolder).getCommonConfig());
+                Object existingData = LOCAL_CONFIGS.get(mergedHolder.getCommonConfig());
 
                 setConfigInternal(mergedHolder, additionalData, existingData);
             }
@@ -345,8 +345,8 @@ public class GreenhouseConfigImpl {
 
             // Both sub-holders map to the merged holder, so resolveMergedConfigHolder routes
             // either of them to the shared data.
-            MERGED_CONFIG_HOLDERS.put(((GreenhouseMergedConfigHolder<?, ?>) mergedHolder).getCommonConfig(), mergedHolder);
-            MERGED_CONFIG_HOLDERS.put(((GreenhouseMergedConfigHolder<?, ?>) mergedHolder).getSidedConfig(), mergedHolder);
+            MERGED_CONFIG_HOLDERS.put(mergedHolder.getCommonConfig(), mergedHolder);
+            MERGED_CONFIG_HOLDERS.put(mergedHolder.getSidedConfig(), mergedHolder);
             LOCAL_CONFIGS.remove(mergedHolder.getCommonConfig());
             LOCAL_CONFIGS.remove(mergedHolder.getSidedConfig());
 
@@ -433,13 +433,12 @@ public class GreenhouseConfigImpl {
 
     private static void saveChanges() {
         for (GreenhouseConfigHolder<?> holder : CONFIGS_TO_SAVE) {
-            @SuppressWarnings("unchecked") GreenhouseConfigHolder<Object> casted = (GreenhouseConfigHolder<Object>) holder;
-            AbstractGreenhouseConfigHolderImpl<?, ?, ?> impl = (AbstractGreenhouseConfigHolderImpl<?, ?, ?>) holder;
+            @SuppressWarnings("unchecked") AbstractGreenhouseConfigHolderImpl<Object, Object, Object> impl = (AbstractGreenhouseConfigHolderImpl<Object, Object, Object>) holder;
 
             Object localData = getLocalData(holder);
             Object networkData = getNetworkData(holder);
 
-            saveConfig(casted, ((AbstractGreenhouseConfigHolderImpl<Object, Object, Object>) holder).getConfig(localData, networkData));
+            saveConfig(impl, impl.getConfig(localData, networkData));
             // The schema version is written after the config, so the next start reads the current
             // version and skips the fixer.
             writeSchemaVersion(GreenhouseConfigConstants.getPlatformHelper().getConfigDir().resolve(impl.getModId() + "." + impl.getConfigLang().getFileExtension()), impl.getSchemaVersion());

@@ -58,9 +58,8 @@ public abstract class GreenhouseConfigPolyamoryLang implements GreenhouseConfigL
     public <Config> DataResult<PolyamoryElement<?>> encode(Codec<Config> codec, Config config, @Nullable PolyamoryElement<?> read) {
         PolyamoryCommentedConfigCodec<Config> commentedCodec = (PolyamoryCommentedConfigCodec<Config>) CODEC_TO_COMMENTED_CODEC.computeIfAbsent(codec, PolyamoryCommentedConfigCodec::new);
 
-        DataResult<PolyamoryElement<?>> dataResult;
         // Encodes with an empty comment list.
-        dataResult = commentedCodec.encodeStart((DynamicOps) this.ops, new CommentedValueWithoutInternal<>(Collections.emptyList(), config));
+        DataResult<PolyamoryElement<?>> dataResult = commentedCodec.encodeStart((DynamicOps) this.ops, new CommentedValueWithoutInternal<>(Collections.emptyList(), config));
 
         // When a previously read element is given, its comments are copied onto a successful
         // result. With null, the plain encoding is returned.

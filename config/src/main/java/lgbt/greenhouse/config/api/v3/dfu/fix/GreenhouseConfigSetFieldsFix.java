@@ -41,7 +41,7 @@ public class GreenhouseConfigSetFieldsFix extends DataFix {
                 Stream.concat(Stream.of(fixData), Arrays.stream(fixDatas)).collect(Collectors.toMap(
                 FixData::key,
                 FixData::function,
-                (function, newData) -> newData,
+                (oldFunction, newFunction) -> newFunction,
                 LinkedHashMap::new
         )));
     }
@@ -85,9 +85,9 @@ public class GreenhouseConfigSetFieldsFix extends DataFix {
         );
     }
 
-    private Dynamic<?> fixDynamicValue(String newKey, FixFunction valueFunction, Dynamic<?> existing) {
+    private Dynamic<?> fixDynamicValue(String key, FixFunction valueFunction, Dynamic<?> existing) {
         // The key is split into path segments, one for each level of nested maps.
-        String[] splitKey = DataFixDynamicImplHelper.splitKey(newKey);
+        String[] splitKey = DataFixDynamicImplHelper.splitKey(key);
         Deque<Dynamic<?>> deque = DataFixDynamicImplHelper.setupDynamicDeque(splitKey, existing);
         // The function gets the whole input and the value at the full key, taken from its parent
         // map on top of the deque, or an empty map when that value is absent.
