@@ -39,7 +39,7 @@ public class CycleButton<T> extends AbstractWidget {
         this.value = value;
     }
 
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         this.isHovered = mouseX >= this.getX() && mouseY >= this.getY() && mouseX < this.getX() + this.width && mouseY < this.getY() + this.height;
         if (this.builder.sprite != null) {
             graphics.blitSprite(this.builder.sprite.apply(this, this.value), this.getX(), this.getY(), this.width, this.height);

@@ -54,7 +54,7 @@ public abstract class AbstractGameRulesScreen extends Screen {
         public RuleEntry(@Nullable List<FormattedCharSequence> tooltip) {
         }
 
-        public abstract void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a);
+        public abstract void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick);
 
         public void setX(int x) {
             this.x = x;
@@ -105,10 +105,10 @@ public abstract class AbstractGameRulesScreen extends Screen {
         }
 
         @Override
-        public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
+        public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
             this.checkbox.setX(this.getContentRight() - 45);
             this.checkbox.setY(this.getContentY());
-            this.checkbox.extractRenderState(graphics, mouseX, mouseY, a);
+            this.checkbox.extractRenderState(graphics, mouseX, mouseY, partialTick);
         }
     }
 

@@ -107,13 +107,13 @@ public class ViaConfigGameRuleEntry<T> extends AbstractGameRulesScreen.GameRuleE
     }
 
     @Override
-    public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
-        this.inner.extractContent(graphics, mouseX, mouseY, hovered, a);
+    public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
+        this.inner.extractContent(graphics, mouseX, mouseY, hovered, partialTick);
         // Repositioned every frame because the row can move. 11 is the 10 px button width plus a 1
         // px gap.
         this.checkbox.setX(this.getContentRight() - 11);
         this.checkbox.setY(this.getContentY());
-        this.checkbox.extractRenderState(graphics, mouseX, mouseY, a);
+        this.checkbox.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
