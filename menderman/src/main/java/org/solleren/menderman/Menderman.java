@@ -70,8 +70,8 @@ public class Menderman implements ModInitializer {
      * Builds an identifier in this mod's namespace, e.g. id("repairs_bows") gives
      * menderman:repairs_bows.
      */
-    public static Identifier id(String id) {
-        return Identifier.fromNamespaceAndPath(MOD_ID, id);
+    public static Identifier id(String path) {
+        return Identifier.fromNamespaceAndPath(MOD_ID, path);
     }
 
     /**

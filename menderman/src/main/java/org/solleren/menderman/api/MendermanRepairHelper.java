@@ -33,9 +33,6 @@ public class MendermanRepairHelper {
         if (!stack.has(MendermanDataComponents.REPAIR_REQUIREMENTS.get())) return OptionalInt.empty();
         if (stack.getDamageValue() == 0) return OptionalInt.of(0);
 
-        RepairRequirements requirements = stack.get(MendermanDataComponents.REPAIR_REQUIREMENTS.get());
-        assert requirements != null;
-
         int maxRequirementCount = getMaximumItemRepairMaterialCount(stack, repairItemStack);
         int repairItemCount = getRepairItemCount(stack, repairItemStack);
 
@@ -64,12 +61,12 @@ public class MendermanRepairHelper {
         // Without requirements, counts steps of min(damage, max / 4), at least 1, needed to cover
         // max damage. Example: max 100 with damage 30 takes 4 steps, and with damage 10 it takes 10.
         int repairCount = 0;
-        int n = stack.getMaxDamage();
+        int damageToRepair = stack.getMaxDamage();
         int repairAmount = Math.max(1, Math.min(stack.getDamageValue(), stack.getMaxDamage() / 4));
 
-        while (n > 0) {
+        while (damageToRepair > 0) {
             repairCount++;
-            n -= repairAmount;
+            damageToRepair -= repairAmount;
             repairAmount = Math.max(1, Math.min(stack.getDamageValue(), stack.getMaxDamage() / 4));
         }
 

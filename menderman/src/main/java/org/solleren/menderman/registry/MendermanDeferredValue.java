@@ -13,9 +13,9 @@ public class MendermanDeferredValue<T, V extends T> implements Supplier<V> {
 
     private Holder<T> holder;
 
-    protected MendermanDeferredValue(ResourceKey<T> key, Supplier<V> value, MendermanDeferredRegistry<T> registry) {
+    protected MendermanDeferredValue(ResourceKey<T> key, Supplier<V> supplier, MendermanDeferredRegistry<T> registry) {
         this.key = key;
-        this.supplier = value;
+        this.supplier = supplier;
         this.registry = registry;
     }
 

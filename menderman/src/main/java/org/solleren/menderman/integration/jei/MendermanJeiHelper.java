@@ -22,7 +22,7 @@ import org.solleren.menderman.integration.MendermanRecipeViewerHelper;
 
 public class MendermanJeiHelper {
     public static Stream<IJeiAnvilRecipe> getMendermanRepairRecipes(IVanillaRecipeFactory vanillaRecipeFactory) {
-        return MendermanRecipeViewerHelper.getRepairStacks().stream().flatMap(item -> getRepairRecipes(vanillaRecipeFactory, item));
+        return MendermanRecipeViewerHelper.getRepairStacks().stream().flatMap(entry -> getRepairRecipes(vanillaRecipeFactory, entry));
     }
 
     public static Stream<IJeiAnvilRecipe> getRepairRecipes(IVanillaRecipeFactory vanillaRecipeFactory, MendermanRecipeViewerHelper.RepairEntry entry) {
@@ -41,8 +41,8 @@ public class MendermanJeiHelper {
 
 		// The item's id becomes part of the recipe id, so it is sanitized into an identifier path
 		// first.
-		String uid = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
-		String ingredientIdPath = ResourceLocationUtil.sanitizePath(uid);
+		String itemId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
+		String ingredientIdPath = ResourceLocationUtil.sanitizePath(itemId);
 
 		ItemStack damagedThreeQuarters = stack.copy();
 		// Integer math, multiplied first: max damage 250 gives 750 / 4 = 187 damage, leaving 63

@@ -87,10 +87,10 @@ public class MendermanReiClientPlugin implements REIClientPlugin {
     }
 
     private static void createMaterialRepairRecipes(DisplayRegistry registry) {
-        List<MendermanRecipeViewerHelper.RepairEntry> repairEntryMap = MendermanRecipeViewerHelper.getRepairStacks();
+        List<MendermanRecipeViewerHelper.RepairEntry> repairEntries = MendermanRecipeViewerHelper.getRepairStacks();
         // Depends on the registry also implementing DisplayConsumer; otherwise this cast throws.
         Consumer<Display> consumer = ((DisplayConsumer) registry)::add;
-        for (MendermanRecipeViewerHelper.RepairEntry entry : repairEntryMap) {
+        for (MendermanRecipeViewerHelper.RepairEntry entry : repairEntries) {
             addRepairEntryAnvilRecipes(consumer, entry);
         }
     }
@@ -160,12 +160,12 @@ public class MendermanReiClientPlugin implements REIClientPlugin {
                     if (!stack.has(DataComponents.REPAIRABLE)) continue;
                     if (defaultAnvilDisplay.getInputEntries().getLast().getFirst().getValue() instanceof ItemStack otherStack) {
                         if (!otherStack.is(Items.ENCHANTED_BOOK)) {
-                            OptionalInt indexOfPrecursor = list.stream().filter(display2 -> {
-                                if (!display2.getDisplayLocation().isEmpty()) return false;
-                                if (display2.getInputEntries().getFirst().getFirst().getValue() instanceof ItemStack stack2) {
-                                    if (!ItemStack.isSameItem(stack, stack2)) return false;
-                                    if (display2.getInputEntries().getLast().getFirst().getValue() instanceof ItemStack stack3) {
-                                        if (stack3.is(Items.ENCHANTED_BOOK)) return false;
+                            OptionalInt indexOfPrecursor = list.stream().filter(candidate -> {
+                                if (!candidate.getDisplayLocation().isEmpty()) return false;
+                                if (candidate.getInputEntries().getFirst().getFirst().getValue() instanceof ItemStack candidateStack) {
+                                    if (!ItemStack.isSameItem(stack, candidateStack)) return false;
+                                    if (candidate.getInputEntries().getLast().getFirst().getValue() instanceof ItemStack candidateOtherStack) {
+                                        if (candidateOtherStack.is(Items.ENCHANTED_BOOK)) return false;
                                         return true;
                                     }
                                 }
@@ -177,10 +177,10 @@ public class MendermanReiClientPlugin implements REIClientPlugin {
                                 newList.remove(display);
                                 newList.add(value, display);
                             }, () -> {
-                                OptionalInt indexBeforeEnchantments = list.stream().filter(display2 -> {
-                                    if (!display2.getDisplayLocation().isEmpty()) return false;
-                                    if (display2.getInputEntries().getLast().getFirst().getValue() instanceof ItemStack stack2) {
-                                        if (stack2.is(Items.ENCHANTED_BOOK)) return true;
+                                OptionalInt indexBeforeEnchantments = list.stream().filter(candidate -> {
+                                    if (!candidate.getDisplayLocation().isEmpty()) return false;
+                                    if (candidate.getInputEntries().getLast().getFirst().getValue() instanceof ItemStack candidateOtherStack) {
+                                        if (candidateOtherStack.is(Items.ENCHANTED_BOOK)) return true;
                                     }
                                     return false;
                                 }).mapToInt(newList::indexOf).min();

@@ -26,10 +26,10 @@ public abstract class Mixin_AnvilScreen extends ItemCombinerScreen<AnvilMenu> {
 	private String menderman$modifyLabelText(String toBeTranslated) {
 		// With an item in the second slot, the label becomes the repair cost key only if that item
 		// has no crafting enchantments. With the slot empty, it becomes the rename cost key.
-		if (((AnvilMenu)(Object) menu).getSlot(1).hasItem()) {
+		if (menu.getSlot(1).hasItem()) {
 			// A key is swapped only when the lang helper reports an entry for it against the
 			// original key. Otherwise the vanilla key is kept.
-			if (EnchantmentHelper.getEnchantmentsForCrafting(((AnvilMenu)(Object) menu).getSlot(1).getItem()).isEmpty() &&
+			if (EnchantmentHelper.getEnchantmentsForCrafting(menu.getSlot(1).getItem()).isEmpty() &&
 					MendermanLangHelper.hasLangEntry("container.menderman.repair.cost", toBeTranslated)) {
 				return "container.menderman.repair.cost";
 			}

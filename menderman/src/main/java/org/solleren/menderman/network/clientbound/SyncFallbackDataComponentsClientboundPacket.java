@@ -45,8 +45,8 @@ public record SyncFallbackDataComponentsClientboundPacket(Map<Item, Entry> value
      */
     public record Entry(@Nullable Repairable repairable, @Nullable RepairRequirements requirements) {
         private static final StreamCodec<RegistryFriendlyByteBuf, Entry> STREAM_CODEC = StreamCodec.composite(
-                ByteBufCodecs.optional(Repairable.STREAM_CODEC), (f) -> Optional.ofNullable(f.repairable),
-                ByteBufCodecs.optional(RepairRequirements.STREAM_CODEC), (f) -> Optional.ofNullable(f.requirements),
+                ByteBufCodecs.optional(Repairable.STREAM_CODEC), entry -> Optional.ofNullable(entry.repairable),
+                ByteBufCodecs.optional(RepairRequirements.STREAM_CODEC), entry -> Optional.ofNullable(entry.requirements),
                 (repairable, requirements) -> new Entry(repairable.orElse(null), requirements.orElse(null))
         );
     }

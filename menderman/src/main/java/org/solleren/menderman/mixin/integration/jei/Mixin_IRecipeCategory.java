@@ -28,7 +28,7 @@ public interface Mixin_IRecipeCategory<T> {
 	 */
 	@Inject(method = "onDisplayedIngredientsUpdate",
 			at = @At("HEAD"))
-	private void menderman$modifyJeiRepairMessage(T recipe, List<IRecipeSlotDrawable> recipeSlots, IFocusGroup focuses, CallbackInfo ci) {
+	private void menderman$modifyDisplayedRepairResult(T recipe, List<IRecipeSlotDrawable> recipeSlots, IFocusGroup focuses, CallbackInfo ci) {
 		// This runs at HEAD, before the category's own update. Slots 0 and 1 are read as the two
 		// inputs and slot 2 as the output, so recipeSlots must hold at least three entries.
 		if (recipe instanceof IJeiAnvilRecipe anvilRecipe && anvilRecipe.getUid() != null) {
